@@ -1,0 +1,20 @@
+package com.velnenix.stages.scenes.stages;
+
+import com.velnenix.stages.scenes.GameScene;
+import com.velnenix.stages.scenes.TopRoom;
+
+/**
+ * Plain room: doors and background only, passed with the master key.
+ */
+public class Stage95 extends TopRoom {
+
+	public Stage95(GameScene mainScene) {
+		super(mainScene);
+	}
+
+	@Override
+	protected void initRoom() {
+		initSides();
+		super.initRoom();
+	}
+}

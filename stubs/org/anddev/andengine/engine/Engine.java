@@ -1,0 +1,81 @@
+// Stand-in for AndEngine GLES1 (not the real engine): while started, runs its scene about 60 times a second from a loop on the main Looper,
+// and turns MotionEvents on the game's view into TouchEvents in camera coordinates. Nothing is
+// rendered.
+package org.anddev.andengine.engine;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.anddev.andengine.audio.music.MusicManager;
+import org.anddev.andengine.audio.sound.SoundManager;
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.font.FontManager;
+import org.anddev.andengine.opengl.texture.TextureManager;
+
+public class Engine implements View.OnTouchListener {
+    private static final long FRAME_MILLIS = 1000 / 60;
+
+    private final Camera mCamera;
+    private final TextureManager mTextureManager = new TextureManager();
+    private final FontManager mFontManager = new FontManager();
+    private final SoundManager mSoundManager = new SoundManager();
+    private final MusicManager mMusicManager = new MusicManager();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Scene mScene;
+    private boolean mRunning;
+    private long mLastTick;
+
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            final long now = SystemClock.uptimeMillis();
+            mHandler.postDelayed(this, FRAME_MILLIS);
+            onUpdate((now - mLastTick) / 1000f);
+            mLastTick = now;
+        }
+    };
+
+    public Engine(final Camera pCamera) {
+        mCamera = pCamera;
+    }
+
+    public TextureManager getTextureManager() { return mTextureManager; }
+
+    public FontManager getFontManager() { return mFontManager; }
+
+    public SoundManager getSoundManager() { return mSoundManager; }
+
+    public MusicManager getMusicManager() { return mMusicManager; }
+
+    public Scene getScene() { return mScene; }
+
+    public void setScene(final Scene pScene) { mScene = pScene; }
+
+    public void start() {
+        if (mRunning) return;
+        mRunning = true;
+        mLastTick = SystemClock.uptimeMillis();
+        mHandler.postDelayed(mFrame, FRAME_MILLIS);
+    }
+
+    public void stop() {
+        mRunning = false;
+        mHandler.removeCallbacks(mFrame);
+    }
+
+    private void onUpdate(final float pSecondsElapsed) {
+        if (mScene != null) mScene.onUpdate(pSecondsElapsed);
+    }
+
+    @Override
+    public boolean onTouch(final View pView, final MotionEvent pEvent) {
+        if (mScene == null) return false;
+        final float[] point = mCamera.convertViewToSceneCoordinates(pEvent.getX(), pEvent.getY(), pView.getWidth(), pView.getHeight());
+        return mScene.onSceneTouchEvent(new TouchEvent(point[0], point[1], pEvent.getActionMasked(), pEvent.getPointerId(pEvent.getActionIndex())));
+    }
+}

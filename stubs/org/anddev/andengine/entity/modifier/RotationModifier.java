@@ -1,0 +1,25 @@
+// Stand-in for AndEngine GLES1 (not the real engine): turns an entity.
+package org.anddev.andengine.entity.modifier;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.util.modifier.ease.IEaseFunction;
+
+public class RotationModifier extends DurationEntityModifier {
+    public RotationModifier(final float pDuration, final float pFrom, final float pTo) {
+        this(pDuration, pFrom, pTo, null, null);
+    }
+
+    public RotationModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener) {
+        this(pDuration, pFrom, pTo, pListener, null);
+    }
+
+    public RotationModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener,
+                   final IEaseFunction pEaseFunction) {
+        super(pDuration, pFrom, pTo, 0, 0, pListener, pEaseFunction);
+    }
+
+    @Override
+    protected void onSetValues(final IEntity pItem, final float pValue, final float pUnused) {
+        pItem.setRotation(pValue);
+    }
+}
