@@ -344,8 +344,9 @@ public class GameScene extends Scene {
 
         if (!IS_XMAS_LEVELS) {
             // For levels at or above CHRISTMAS_STARTING_LEVEL, the progress compared is
-            // CHRISTMAS_CURRENT_LEVEL, not CURRENT_LEVEL. That counter is not changed here.
+            // CHRISTMAS_CURRENT_LEVEL, kept here in step with CURRENT_LEVEL.
             if (CURRENT_LEVEL >= CHRISTMAS_STARTING_LEVEL) {
+                CHRISTMAS_CURRENT_LEVEL = CURRENT_LEVEL - CHRISTMAS_STARTING_LEVEL;
                 if (CHRISTMAS_CURRENT_LEVEL > CHRISTMAS_COMPLETED_LEVELS) {
                     Saver.saveChristmasLastLevel();
                     CHRISTMAS_COMPLETED_LEVELS = CHRISTMAS_CURRENT_LEVEL;

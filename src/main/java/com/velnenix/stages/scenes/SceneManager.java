@@ -2,6 +2,7 @@ package com.velnenix.stages.scenes;
 
 import com.velnenix.stages.MainActivity;
 import com.velnenix.stages.vo.Constants;
+import com.velnenix.stages.vo.enums.SoundsEnum;
 
 import org.anddev.andengine.entity.scene.Scene;
 
@@ -43,6 +44,7 @@ public class SceneManager {
             Constants.currentStage.unloadTextures();
             Constants.currentStage = null;
         }
+        SoundsEnum.stopXmasMusic();
         mScene = new MenuScene();
         game.getEngine().setScene(mScene);
     }
@@ -53,6 +55,9 @@ public class SceneManager {
     }
 
     public void setGameScreen() {
+        if (Constants.IS_XMAS_LEVELS) {
+            SoundsEnum.XMAS_THEME.play();
+        }
 
         mScene = new GameScene();
         game.getEngine().setScene(mScene);

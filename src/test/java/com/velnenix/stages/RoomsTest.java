@@ -1,0 +1,229 @@
+package com.velnenix.stages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.velnenix.stages.objects.StageObject;
+import com.velnenix.stages.scenes.GameScene;
+import com.velnenix.stages.scenes.GameScenes;
+import com.velnenix.stages.scenes.MenuScene;
+import com.velnenix.stages.scenes.TopRoom;
+import com.velnenix.stages.utils.StagePosition;
+import com.velnenix.stages.vo.Constants;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest {
+
+    /** Continue from the menu into the room of this zero-based level. */
+    private Game playLevel(int level) {
+        Game game = Game.start("lastSavedStagesData", level).toMenu();
+        game.tap(97, 154, 288, 80);
+        game.room();
+        return game;
+    }
+
+    private static boolean solved(Game game) {
+        return ((TopRoom) game.room()).isLevelComplete();
+    }
+
+    /** A tap in the doorway of the usual door, once the doors have slid open. */
+    private static void goThroughTheDoor(Game game) {
+        game.frames(1.1);
+        game.tap(136, 164, 206, 271);
+        game.frames(1.2);
+    }
+
+    @Test
+    public void solvingStage1LeadsThroughTheDoorToStage2AndSavesTheProgress() {
+        Game game = playLevel(0);
+        GameScenes stage1 = game.room();
+
+        game.tap(136, 164, 206, 271);
+        game.frames(2.5);
+        assertSame("a closed door leads nowhere", stage1, game.room());
+
+        game.tap(342, 268, 60, 60);
+        assertTrue(solved(game));
+        goThroughTheDoor(game);
+        assertEquals("Stage2", game.room().getClass().getSimpleName());
+        assertEquals(1, Game.prefs().getInt("lastSavedStagesData", 0));
+
+        Game.restart();
+        assertEquals(1, (int) Constants.COMPLETED_LEVELS);
+    }
+
+    @Test
+    public void everyRoomOfBothListsLoads() {
+        Game game = Game.start().toMenu();
+        for (int level = 0; level < 161; level++) {
+            Constants.CURRENT_LEVEL = level;
+            Constants.sceneManager.setGameScreen();
+            assertEquals("Stage" + (level + 1), game.room().getClass().getSimpleName());
+            game.frames(0.1);
+        }
+        Constants.IS_XMAS_LEVELS = true;
+        for (int level = 0; level < 5; level++) {
+            Constants.XMAS_CURRENT_LEVEL = level;
+            Constants.sceneManager.setGameScreen();
+            assertEquals("Xmas" + (level + 1), game.room().getClass().getSimpleName());
+            game.frames(0.1);
+        }
+    }
+
+    @Test
+    public void anItemPickedUpIsSelectedInTheBarAndUsedAndHomeLeadsToTheMenu() {
+        Game game = playLevel(6);
+        assertEquals(0, barDigit(game, 420));
+        assertEquals(7, barDigit(game, 440));
+        GameScene scene = (GameScene) game.scene();
+
+        game.tap(0, 546, 69, 54);
+        assertEquals(null, scene.getInventory().getSelectedItem());
+        game.tap(119, 637, 50, 50);
+        assertTrue(scene.getInventory().getSelectedItem() != null);
+
+        game.tap(34, 221, 50, 61);
+        game.frames(1.1);
+        game.tap(226, 380, 165, 82);
+        assertTrue(solved(game));
+        assertEquals(null, scene.getInventory().getSelectedItem());
+
+        game.tap(395, 610, 78, 84);
+        assertTrue(game.scene() instanceof MenuScene);
+    }
+
+    /** The tile shown by the bar's room-number digit at this stage x. */
+    private static int barDigit(Game game, float x) {
+        Scene scene = game.scene();
+        for (int i = 0; i < scene.getChildCount(); i++) {
+            IEntity child = scene.getChild(i);
+            if (child instanceof StageObject && child.getX() == StagePosition.applyH(x) && child.getY() == StagePosition.applyV(618)) {
+                return ((StageObject) child).getCurrentTileIndex();
+            }
+        }
+        throw new AssertionError("no digit at " + x);
+    }
+
+    @Test
+    public void theKeypadOpensTheDoorsOnItsCodeAfterWrongDigits() {
+        Game game = playLevel(68);
+        game.tap(20, 226, 74, 85);
+        game.frames(1.1);
+        game.tap(338, 153, 57, 64);
+        game.tap(212, 291, 57, 64);
+        game.tap(274, 291, 57, 64);
+        game.tap(338, 291, 57, 64);
+        game.frames(1.1);
+        assertFalse(solved(game));
+
+        game.tap(212, 222, 57, 64);
+        game.frames(1.1);
+        assertTrue(solved(game));
+    }
+
+    @Test
+    public void stage2OpensOnlyWhileTheDeviceIsHeldUpsideDown() {
+        Game game = playLevel(1);
+        game.accelerometer(0, 9.8f, 0);
+        game.frames(3);
+        assertFalse(solved(game));
+
+        game.accelerometer(0, -9.8f, 0);
+        game.frames(3);
+        assertTrue(solved(game));
+    }
+
+    @Test
+    public void aShakeLetsStage4sKeyOutWhichOpensTheDoor() {
+        Game game = playLevel(3);
+        GameScene scene = (GameScene) game.scene();
+        game.accelerometer(0, 9.8f, 0);
+        game.tap(198, 406, 63, 63);
+        game.tap(119, 637, 50, 50);
+        assertEquals("no key before the shake", null, scene.getInventory().getSelectedItem());
+
+        game.accelerometer(12, -9.8f, 6);
+        assertTrue(Constants.IS_SHAKE);
+        game.frames(0.1);
+        game.accelerometer(0, 9.8f, 0);
+        game.accelerometer(0, 9.8f, 0);
+        assertFalse(Constants.IS_SHAKE);
+
+        game.tap(198, 406, 63, 63);
+        game.tap(119, 637, 50, 50);
+        game.tap(137, 165, 103, 270);
+        assertTrue(solved(game));
+    }
+
+    @Test
+    public void afterTheLastRoomTheMenuAndTheExitDialogShow() {
+        Game game = playLevel(140);
+        for (float[] key : new float[][]{{278, 182}, {278, 312}, {212, 248}, {212, 312}, {212, 182}, {278, 248}}) {
+            game.tap(key[0], key[1], 60, 60);
+        }
+        assertTrue(solved(game));
+        game.frames(1.1);
+        game.tap(113, 480, 30, 30);
+        assertTrue(game.scene() instanceof MenuScene);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void theBackKeyGoesToTheRoomAndLeavesTheGameRunning() {
+        Game game = playLevel(0);
+        GameScenes room = game.room();
+        game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        game.frames(0.1);
+        assertFalse(game.activity.isFinishing());
+        assertSame(room, game.room());
+    }
+
+    @Test
+    public void xmas1sLightsInOrderOpenItsDoorsAndTheNextXmasRoomIsSaved() {
+        Game game = Game.start().toMenu();
+        game.tap(70, 370, 158, 94);
+        game.room();
+        for (char light : "AAAAAABBBCCEFFJ".toCharArray()) {
+            int index = "ABCEFJ".indexOf(light);
+            float[][] lights = {{4, 85}, {4, 209}, {4, 328}, {390, 328}, {390, 209}, {390, 95}};
+            game.tap(lights[index][0], lights[index][1], 90, 90);
+            game.frames(0.35);
+        }
+        assertTrue(solved(game));
+        game.frames(1.1);
+        game.tap(186, 159, 109, 290);
+        game.frames(1.2);
+        assertEquals("Xmas2", game.room().getClass().getSimpleName());
+        assertEquals(1, Game.prefs().getInt("xmasLastSavedStagesData", 0));
+    }
+
+    @Test
+    public void winterRoomsKeepTheirProgressInStepSoTheGridOpensTheNextOne() {
+        Game game = Game.start().toMenu();
+        game.tap(252, 370, 158, 94);
+        game.tap(21, 82, 80, 80);
+        game.room();
+        ((TopRoom) game.room()).forceOpenDoors();
+        goThroughTheDoor(game);
+        assertEquals("Stage143", game.room().getClass().getSimpleName());
+        assertEquals(1, Constants.CHRISTMAS_CURRENT_LEVEL);
+        assertEquals(1, Game.prefs().getInt("christmasLastSavedStagesData", 0));
+
+        game.tap(395, 610, 78, 84);
+        game.tap(252, 370, 158, 94);
+        game.tap(109.8f, 82, 80, 80);
+        assertEquals("Stage143", game.room().getClass().getSimpleName());
+    }
+}
