@@ -1,0 +1,116 @@
+package com.velnenix.stages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.velnenix.stages.scenes.GameScenes;
+import com.velnenix.stages.scenes.TopRoom;
+import com.velnenix.stages.vo.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private static void pressMasterKey(Game game) {
+        game.tap(399, -1, 83, 88);
+    }
+
+    private static boolean solved(Game game) {
+        return ((TopRoom) game.room()).isLevelComplete();
+    }
+
+    private static void goThroughTheDoor(Game game) {
+        game.frames(1.1);
+        game.tap(136, 164, 206, 271);
+        game.frames(1.2);
+    }
+
+    /** Home to the menu, then continue: one more room built. */
+    private static void buildAgain(Game game) {
+        game.tap(395, 610, 78, 84);
+        game.tap(97, 154, 288, 80);
+        game.room();
+    }
+
+    @Test
+    public void theMasterKeyOpensTheDoorsAndTheNextRoomSkipsItsInterstitial() {
+        Game game = Game.start("lastSavedStagesData", 20).toMenu();
+        game.tap(97, 154, 288, 80);
+        buildAgain(game);
+        buildAgain(game);
+        buildAgain(game);
+        assertEquals("the next room built is due an interstitial", 0, (int) Constants.AD_SHOW_COUNTDOWN);
+
+        pressMasterKey(game);
+        assertTrue(solved(game));
+        goThroughTheDoor(game);
+        assertEquals("Stage22", game.room().getClass().getSimpleName());
+        assertEquals(3, (int) Constants.DOORS_XL_AD);
+        assertFalse(Constants.isPrevLevelSolvedWithAd);
+    }
+
+    @Test
+    public void theMasterKeyIsHiddenOnXmasRoomsAndAPressThereDoesNothing() {
+        Game game = Game.start().toMenu();
+        game.tap(70, 370, 158, 94);
+        game.room();
+        pressMasterKey(game);
+        game.frames(1.1);
+        assertFalse(solved(game));
+    }
+
+    @Test
+    public void fromLevel10OnEveryThirdRoomBuiltAsksForAnInterstitial() {
+        Game game = Game.start("lastSavedStagesData", 9).toMenu();
+        game.tap(97, 154, 288, 80);
+        game.room();
+        for (int i = 0; i < 4; i++) buildAgain(game);
+        assertEquals("below level 10, never", 3, (int) Constants.DOORS_XL_AD);
+        assertEquals(3, (int) Constants.AD_SHOW_COUNTDOWN);
+
+        Constants.COMPLETED_LEVELS = 10;
+        int[] doorsXlCountdown = {3, 3, 3, 2, 2, 2, 1};
+        for (int expected : doorsXlCountdown) {
+            buildAgain(game);
+            assertEquals(expected, (int) Constants.DOORS_XL_AD);
+        }
+    }
+
+    @Test
+    public void everyThirdInterstitialTurnShowsTheDoorsXlOfferInstead() {
+        Game game = Game.start("lastSavedStagesData", 10).toMenu();
+        Constants.AD_SHOW_COUNTDOWN = 0;
+        Constants.DOORS_XL_AD = 1;
+        game.tap(97, 154, 288, 80);
+        GameScenes room = game.room();
+        assertEquals(3, (int) Constants.DOORS_XL_AD);
+
+        game.tap(339, 330, 119, 132);
+        assertNull("no answer before the dialog shows", shadowOf(game.activity).getNextStartedActivity());
+        pressMasterKey(game);
+        game.frames(1.1);
+        game.tap(136, 164, 206, 271);
+        game.frames(1.2);
+        assertSame("the room takes no touch while the offer shows", room, game.room());
+
+        game.frames(8);
+        game.tap(339, 330, 119, 132);
+        Intent store = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().contains("doors"));
+
+        game.tap(24, 330, 119, 132);
+        game.tap(136, 164, 206, 271);
+        game.frames(1.2);
+        assertEquals("Stage12", game.room().getClass().getSimpleName());
+    }
+}
