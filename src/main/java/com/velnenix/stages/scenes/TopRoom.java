@@ -1,6 +1,8 @@
 package com.velnenix.stages.scenes;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.appodeal.ads.Appodeal;
 import com.velnenix.stages.objects.Door;
@@ -127,9 +129,11 @@ public class TopRoom implements
         defaultBackName = "stage_back.jpg";
         extraSidesAtlas = null;
         sidesAtlas = null;
-        // An AsyncTask must be created and executed on the UI thread. Room setup then runs in
-        // `doInBackground`, so the constructor returns before the room is built.
-        Constants.defaultContext.runOnUiThread(new Runnable() {
+        // An AsyncTask must be created and executed on the UI thread. It is posted, so it starts
+        // only once this constructor and the subclass's field initialisers have run, even when the
+        // room is built on the UI thread. Room setup then runs in `doInBackground`, so the
+        // constructor returns before the room is built.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 new DownloadImageTask().execute();
