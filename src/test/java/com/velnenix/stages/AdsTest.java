@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.velnenix.stages.scenes.GameScenes;
-import com.velnenix.stages.scenes.TopRoom;
 import com.velnenix.stages.vo.Constants;
 
 import org.junit.Test;
@@ -19,20 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    private static void pressMasterKey(Game game) {
-        game.tap(399, -1, 83, 88);
-    }
-
-    private static boolean solved(Game game) {
-        return ((TopRoom) game.room()).isLevelComplete();
-    }
-
-    private static void goThroughTheDoor(Game game) {
-        game.frames(1.1);
-        game.tap(136, 164, 206, 271);
-        game.frames(1.2);
-    }
 
     /** Home to the menu, then continue: one more room built. */
     private static void buildAgain(Game game) {
@@ -45,14 +30,14 @@ public class AdsTest {
     public void theMasterKeyOpensTheDoorsAndTheNextRoomSkipsItsInterstitial() {
         Game game = Game.start("lastSavedStagesData", 20).toMenu();
         game.tap(97, 154, 288, 80);
-        buildAgain(game);
+        game.room();
         buildAgain(game);
         buildAgain(game);
         assertEquals("the next room built is due an interstitial", 0, (int) Constants.AD_SHOW_COUNTDOWN);
 
-        pressMasterKey(game);
-        assertTrue(solved(game));
-        goThroughTheDoor(game);
+        game.pressMasterKey();
+        assertTrue(game.solved());
+        game.goThroughTheDoor();
         assertEquals("Stage22", game.room().getClass().getSimpleName());
         assertEquals(3, (int) Constants.DOORS_XL_AD);
         assertFalse(Constants.isPrevLevelSolvedWithAd);
@@ -63,9 +48,9 @@ public class AdsTest {
         Game game = Game.start().toMenu();
         game.tap(70, 370, 158, 94);
         game.room();
-        pressMasterKey(game);
+        game.pressMasterKey();
         game.frames(1.1);
-        assertFalse(solved(game));
+        assertFalse(game.solved());
     }
 
     @Test
@@ -77,8 +62,10 @@ public class AdsTest {
         assertEquals("below level 10, never", 3, (int) Constants.DOORS_XL_AD);
         assertEquals(3, (int) Constants.AD_SHOW_COUNTDOWN);
 
-        Constants.COMPLETED_LEVELS = 10;
-        int[] doorsXlCountdown = {3, 3, 3, 2, 2, 2, 1};
+        game.pressMasterKey();
+        game.goThroughTheDoor();
+        assertEquals("Stage11", game.room().getClass().getSimpleName());
+        int[] doorsXlCountdown = {3, 3, 2, 2, 2, 1};
         for (int expected : doorsXlCountdown) {
             buildAgain(game);
             assertEquals(expected, (int) Constants.DOORS_XL_AD);
@@ -88,18 +75,18 @@ public class AdsTest {
     @Test
     public void everyThirdInterstitialTurnShowsTheDoorsXlOfferInstead() {
         Game game = Game.start("lastSavedStagesData", 10).toMenu();
-        Constants.AD_SHOW_COUNTDOWN = 0;
-        Constants.DOORS_XL_AD = 1;
         game.tap(97, 154, 288, 80);
+        game.room();
+        for (int i = 0; i < 8; i++) buildAgain(game);
+        assertEquals(1, (int) Constants.DOORS_XL_AD);
+        buildAgain(game);
         GameScenes room = game.room();
         assertEquals(3, (int) Constants.DOORS_XL_AD);
 
         game.tap(339, 330, 119, 132);
         assertNull("no answer before the dialog shows", shadowOf(game.activity).getNextStartedActivity());
-        pressMasterKey(game);
-        game.frames(1.1);
-        game.tap(136, 164, 206, 271);
-        game.frames(1.2);
+        game.pressMasterKey();
+        game.goThroughTheDoor();
         assertSame("the room takes no touch while the offer shows", room, game.room());
 
         game.frames(8);

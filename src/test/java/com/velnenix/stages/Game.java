@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnenix.stages.scenes.GameScenes;
+import com.velnenix.stages.scenes.TopRoom;
 import com.velnenix.stages.utils.Saver;
 import com.velnenix.stages.vo.Constants;
 
@@ -125,6 +126,22 @@ public class Game {
     public void tap(float x, float y, float width, float height) {
         touch(MotionEvent.ACTION_DOWN, x + width / 2, y + height / 2);
         touch(MotionEvent.ACTION_UP, x + width / 2, y + height / 2);
+    }
+
+    /** Whether the room shown is solved: its doors are opening or open. */
+    public boolean solved() {
+        return ((TopRoom) room()).isLevelComplete();
+    }
+
+    /** A tap in the doorway of the usual door, once the doors have slid open, and the fade. */
+    public void goThroughTheDoor() {
+        frames(1.1);
+        tap(136, 164, 206, 271);
+        frames(1.2);
+    }
+
+    public void pressMasterKey() {
+        tap(399, -1, 83, 88);
     }
 
     public void accelerometer(float x, float y, float z) {

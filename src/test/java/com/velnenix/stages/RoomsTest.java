@@ -11,7 +11,6 @@ import com.velnenix.stages.objects.StageObject;
 import com.velnenix.stages.scenes.GameScene;
 import com.velnenix.stages.scenes.GameScenes;
 import com.velnenix.stages.scenes.MenuScene;
-import com.velnenix.stages.scenes.TopRoom;
 import com.velnenix.stages.utils.StagePosition;
 import com.velnenix.stages.vo.Constants;
 
@@ -33,17 +32,6 @@ public class RoomsTest {
         return game;
     }
 
-    private static boolean solved(Game game) {
-        return ((TopRoom) game.room()).isLevelComplete();
-    }
-
-    /** A tap in the doorway of the usual door, once the doors have slid open. */
-    private static void goThroughTheDoor(Game game) {
-        game.frames(1.1);
-        game.tap(136, 164, 206, 271);
-        game.frames(1.2);
-    }
-
     @Test
     public void solvingStage1LeadsThroughTheDoorToStage2AndSavesTheProgress() {
         Game game = playLevel(0);
@@ -54,8 +42,8 @@ public class RoomsTest {
         assertSame("a closed door leads nowhere", stage1, game.room());
 
         game.tap(342, 268, 60, 60);
-        assertTrue(solved(game));
-        goThroughTheDoor(game);
+        assertTrue(game.solved());
+        game.goThroughTheDoor();
         assertEquals("Stage2", game.room().getClass().getSimpleName());
         assertEquals(1, Game.prefs().getInt("lastSavedStagesData", 0));
 
@@ -96,7 +84,7 @@ public class RoomsTest {
         game.tap(34, 221, 50, 61);
         game.frames(1.1);
         game.tap(226, 380, 165, 82);
-        assertTrue(solved(game));
+        assertTrue(game.solved());
         assertEquals(null, scene.getInventory().getSelectedItem());
 
         game.tap(395, 610, 78, 84);
@@ -125,11 +113,11 @@ public class RoomsTest {
         game.tap(274, 291, 57, 64);
         game.tap(338, 291, 57, 64);
         game.frames(1.1);
-        assertFalse(solved(game));
+        assertFalse(game.solved());
 
         game.tap(212, 222, 57, 64);
         game.frames(1.1);
-        assertTrue(solved(game));
+        assertTrue(game.solved());
     }
 
     @Test
@@ -137,11 +125,11 @@ public class RoomsTest {
         Game game = playLevel(1);
         game.accelerometer(0, 9.8f, 0);
         game.frames(3);
-        assertFalse(solved(game));
+        assertFalse(game.solved());
 
         game.accelerometer(0, -9.8f, 0);
         game.frames(3);
-        assertTrue(solved(game));
+        assertTrue(game.solved());
     }
 
     @Test
@@ -163,7 +151,7 @@ public class RoomsTest {
         game.tap(198, 406, 63, 63);
         game.tap(119, 637, 50, 50);
         game.tap(137, 165, 103, 270);
-        assertTrue(solved(game));
+        assertTrue(game.solved());
     }
 
     @Test
@@ -172,7 +160,7 @@ public class RoomsTest {
         for (float[] key : new float[][]{{278, 182}, {278, 312}, {212, 248}, {212, 312}, {212, 182}, {278, 248}}) {
             game.tap(key[0], key[1], 60, 60);
         }
-        assertTrue(solved(game));
+        assertTrue(game.solved());
         game.frames(1.1);
         game.tap(113, 480, 30, 30);
         assertTrue(game.scene() instanceof MenuScene);
@@ -201,7 +189,7 @@ public class RoomsTest {
             game.tap(lights[index][0], lights[index][1], 90, 90);
             game.frames(0.35);
         }
-        assertTrue(solved(game));
+        assertTrue(game.solved());
         game.frames(1.1);
         game.tap(186, 159, 109, 290);
         game.frames(1.2);
@@ -215,8 +203,8 @@ public class RoomsTest {
         game.tap(252, 370, 158, 94);
         game.tap(21, 82, 80, 80);
         game.room();
-        ((TopRoom) game.room()).forceOpenDoors();
-        goThroughTheDoor(game);
+        game.pressMasterKey();
+        game.goThroughTheDoor();
         assertEquals("Stage143", game.room().getClass().getSimpleName());
         assertEquals(1, Constants.CHRISTMAS_CURRENT_LEVEL);
         assertEquals(1, Game.prefs().getInt("christmasLastSavedStagesData", 0));
