@@ -52,6 +52,19 @@ public class RoomsTest {
     }
 
     @Test
+    public void replayingAnEarlierRoomKeepsTheSavedProgress() {
+        Game game = Game.start("lastSavedStagesData", 5).toMenu();
+        game.tap(97, 266, 280, 80);
+        game.tap(24, 467, 102, 104);
+        game.room();
+        game.tap(342, 268, 60, 60);
+        game.goThroughTheDoor();
+        assertEquals("Stage2", game.room().getClass().getSimpleName());
+        assertEquals(5, (int) Constants.COMPLETED_LEVELS);
+        assertEquals(5, Game.prefs().getInt("lastSavedStagesData", 0));
+    }
+
+    @Test
     public void everyRoomOfBothListsLoads() {
         Game game = Game.start().toMenu();
         for (int level = 0; level < 161; level++) {
