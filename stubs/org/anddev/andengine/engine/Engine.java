@@ -1,6 +1,6 @@
 // Stand-in for AndEngine GLES1 (not the real engine): while started, runs its scene about 60 times a second from a loop on the main Looper,
-// and turns MotionEvents on the game's view into TouchEvents in camera coordinates. Nothing is
-// rendered.
+// and turns MotionEvents on the game's view into TouchEvents in camera coordinates: each finger's press, move
+// and release is its own TouchEvent with that finger's position and pointer id. Nothing is rendered.
 package org.anddev.andengine.engine;
 
 import android.os.Handler;
@@ -75,7 +75,20 @@ public class Engine implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View pView, final MotionEvent pEvent) {
         if (mScene == null) return false;
-        final float[] point = mCamera.convertViewToSceneCoordinates(pEvent.getX(), pEvent.getY(), pView.getWidth(), pView.getHeight());
-        return mScene.onSceneTouchEvent(new TouchEvent(point[0], point[1], pEvent.getActionMasked(), pEvent.getPointerId(pEvent.getActionIndex())));
+        final int action = pEvent.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE) {
+            boolean handled = false;
+            for (int i = 0; i < pEvent.getPointerCount(); i++) handled |= onTouch(pView, pEvent, i, action);
+            return handled;
+        }
+        final int touchAction = action == MotionEvent.ACTION_POINTER_DOWN ? TouchEvent.ACTION_DOWN
+                : action == MotionEvent.ACTION_POINTER_UP ? TouchEvent.ACTION_UP : action;
+        return onTouch(pView, pEvent, pEvent.getActionIndex(), touchAction);
+    }
+
+    /** One finger's part of a MotionEvent, in scene coordinates, with that finger's pointer id. */
+    private boolean onTouch(final View pView, final MotionEvent pEvent, final int pIndex, final int pAction) {
+        final float[] point = mCamera.convertViewToSceneCoordinates(pEvent.getX(pIndex), pEvent.getY(pIndex), pView.getWidth(), pView.getHeight());
+        return mScene.onSceneTouchEvent(new TouchEvent(point[0], point[1], pAction, pEvent.getPointerId(pIndex)));
     }
 }

@@ -111,13 +111,26 @@ public class Game {
         return Constants.currentStage;
     }
 
-    public void touch(int action, float stageX, float stageY) {
+    /**
+     * One MotionEvent of one or more fingers, finger n at the n-th pair of stage coordinates; a
+     * pointer press or release names its finger in the action, as MotionEvent does.
+     */
+    public void touch(int action, float... stageXY) {
         View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         float toViewX = view.getWidth() > 0 ? view.getWidth() / Constants.CAMERA_WIDTH : 1;
         float toViewY = view.getHeight() > 0 ? view.getHeight() / Constants.CAMERA_HEIGHT : 1;
+        int fingers = stageXY.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = stageXY[2 * i] * Constants.STAGE_SCALE_X * toViewX;
+            coords[i].y = stageXY[2 * i + 1] * Constants.STAGE_SCALE_Y * toViewY;
+        }
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action,
-                stageX * Constants.STAGE_SCALE_X * toViewX, stageY * Constants.STAGE_SCALE_Y * toViewY, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

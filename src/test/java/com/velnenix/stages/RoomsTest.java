@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.velnenix.stages.objects.StageObject;
 import com.velnenix.stages.scenes.GameScene;
@@ -178,6 +179,46 @@ public class RoomsTest {
         game.tap(113, 480, 30, 30);
         assertTrue(game.scene() instanceof MenuScene);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    private static final int SECOND_FINGER_DOWN = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    private static final int SECOND_FINGER_UP = MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+
+    @Test
+    public void xmas5sLampBurstsOnlyWhileBothWiresAreHeldAndItsKeyEndsTheXmasRooms() {
+        Game game = Game.start("xmasLastSavedStagesData", 4).toMenu();
+        game.tap(70, 370, 158, 94);
+        assertEquals("Xmas5", game.room().getClass().getSimpleName());
+        for (int tap = 0; tap < 3; tap++) {
+            game.tap(15, 157, 83, 109);
+            game.tap(383, 158, 83, 109);
+        }
+        for (boolean bothWires : new boolean[]{false, true}) {
+            game.touch(MotionEvent.ACTION_DOWN, 59, 213);
+            game.frames(0.5);
+            if (bothWires) game.touch(SECOND_FINGER_DOWN, 59, 213, 422, 203);
+            game.frames(3.5);
+            if (bothWires) game.touch(SECOND_FINGER_UP, 59, 213, 422, 203);
+            game.touch(MotionEvent.ACTION_UP, 59, 213);
+            game.tap(195, 482, 100, 50);
+            game.tap(134, 652, 20, 20);
+            game.tap(142, 155, 95, 292);
+            assertEquals(bothWires, game.solved());
+        }
+        game.goThroughTheDoor();
+        assertTrue(game.scene() instanceof MenuScene);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void stage123sPlugsPulledUpTogetherByTwoFingersOpenTheDoors() {
+        Game game = playLevel(122);
+        game.touch(MotionEvent.ACTION_DOWN, 199, 470);
+        game.touch(SECOND_FINGER_DOWN, 199, 470, 276, 470);
+        for (float y = 450; y >= 125; y -= 25) game.touch(MotionEvent.ACTION_MOVE, 199, y, 276, y);
+        assertTrue(game.solved());
+        game.goThroughTheDoor();
+        assertEquals("Stage124", game.room().getClass().getSimpleName());
     }
 
     @Test
