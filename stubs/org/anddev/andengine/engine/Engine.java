@@ -1,5 +1,5 @@
 // Stand-in for AndEngine GLES1 (not the real engine): while started, runs its scene about 60 times a second from a loop on the main Looper,
-// and turns MotionEvents on the game's view into TouchEvents in camera coordinates: each finger's press, move
+// where it also runs what is handed to runOnUpdateThread, and turns MotionEvents on the game's view into TouchEvents in camera coordinates: each finger's press, move
 // and release is its own TouchEvent with that finger's position and pointer id. Nothing is rendered.
 package org.anddev.andengine.engine;
 
@@ -55,6 +55,11 @@ public class Engine implements View.OnTouchListener {
     public Scene getScene() { return mScene; }
 
     public void setScene(final Scene pScene) { mScene = pScene; }
+
+    /** Runs the runnable before a later frame, on the thread that runs the frames. */
+    public void runOnUpdateThread(final Runnable pRunnable) {
+        mHandler.post(pRunnable);
+    }
 
     public void start() {
         if (mRunning) return;

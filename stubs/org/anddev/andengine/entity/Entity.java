@@ -1,7 +1,7 @@
 // Stand-in for AndEngine GLES1 (not the real engine): keeps position, rotation, scale, colour,
 // visibility, z-index, user data, children, modifiers and update handlers, and runs the last two
-// each frame. The lists may change from another thread (rooms are built on an AsyncTask) while a
-// frame walks them, so they are copy-on-write.
+// each frame. The lists may change while a frame walks them (a modifier's listener attaches or
+// detaches), so they are copy-on-write.
 package org.anddev.andengine.entity;
 
 import java.util.Comparator;

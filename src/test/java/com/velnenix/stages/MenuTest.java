@@ -84,6 +84,11 @@ public class MenuTest {
         game.touch(MotionEvent.ACTION_UP, 10, 340);
         assertEquals(top + StagePosition.applyV(40), firstBlock.getY(), 0.5);
 
+        game.touch(MotionEvent.ACTION_DOWN, 75, 559);
+        game.touch(MotionEvent.ACTION_MOVE, 75, 479);
+        game.touch(MotionEvent.ACTION_UP, 75, 479);
+        assertSame("a drag that ends on an open block opens no room", menu, game.scene());
+
         game.tap(10, 574, 101, 95);
         assertFalse(firstBlock.isVisible());
         assertSame(menu, game.scene());

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.velnenix.stages.objects.Door;
 import com.velnenix.stages.objects.StageObject;
+import com.velnenix.stages.objects.StageSprite;
 import com.velnenix.stages.scenes.GameScene;
 import com.velnenix.stages.scenes.GameScenes;
 import com.velnenix.stages.scenes.MenuScene;
@@ -17,6 +19,7 @@ import com.velnenix.stages.vo.Constants;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.opengl.texture.ITexture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,14 +110,40 @@ public class RoomsTest {
 
     /** The tile shown by the bar's room-number digit at this stage x. */
     private static int barDigit(Game game, float x) {
+        return childAt(game, StageObject.class, x, 618).getCurrentTileIndex();
+    }
+
+    /** The first of the scene's children of this type at this stage position. */
+    private static <T extends IEntity> T childAt(Game game, Class<T> type, float x, float y) {
         Scene scene = game.scene();
         for (int i = 0; i < scene.getChildCount(); i++) {
             IEntity child = scene.getChild(i);
-            if (child instanceof StageObject && child.getX() == StagePosition.applyH(x) && child.getY() == StagePosition.applyV(618)) {
-                return ((StageObject) child).getCurrentTileIndex();
+            if (type.isInstance(child) && Math.abs(child.getX() - StagePosition.applyH(x)) < 0.01
+                    && Math.abs(child.getY() - StagePosition.applyV(y)) < 0.01) {
+                return type.cast(child);
             }
         }
-        throw new AssertionError("no digit at " + x);
+        throw new AssertionError("no " + type.getSimpleName() + " at " + x + "," + y);
+    }
+
+    @Test
+    public void theOldLayoutsBottomStripEndsAtTheBar() {
+        Game game = playLevel(129);
+        Door door = childAt(game, Door.class, 120, 174);
+        StageSprite bottom = childAt(game, StageSprite.class, 0, 174 + door.getHeight() / Constants.STAGE_SCALE_Y);
+        assertEquals(StagePosition.applyV(600), bottom.getY() + bottom.getHeight(), 0.01);
+    }
+
+    @Test
+    public void anXmasRoomCutsItsDoorwayFromItsOwnBackgroundAndFreesItAtTheMenu() {
+        Game game = Game.start().toMenu();
+        game.tap(70, 370, 158, 94);
+        game.room();
+        ITexture background = childAt(game, StageSprite.class, 0, 0).getTextureRegion().getTexture();
+        assertSame(background, childAt(game, StageSprite.class, 186, 159).getTextureRegion().getTexture());
+
+        game.tap(395, 610, 78, 84);
+        assertFalse(Constants.defaultEngine.getTextureManager().isTextureLoaded(background));
     }
 
     @Test

@@ -15,6 +15,10 @@ public class TextureManager {
         for (final ITexture texture : pTextures) loadTexture(texture);
     }
 
+    public boolean isTextureLoaded(final ITexture pTexture) {
+        return mTexturesLoaded.contains(pTexture);
+    }
+
     public boolean unloadTexture(final ITexture pTexture) {
         return mTexturesLoaded.remove(pTexture);
     }

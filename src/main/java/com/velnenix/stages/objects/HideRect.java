@@ -46,9 +46,9 @@ public class HideRect extends Rectangle {
 
     public void hide() {
         // The fade is skipped when the overlay is already clear, so hiding an unshown rect does
-        // not flash it up to darkValue.
+        // not flash it up to darkValue. It starts from the current alpha, so it never jumps.
         if (getAlpha() > 0) {
-            registerEntityModifier(new AlphaModifier(1, darkValue, 0f));
+            registerEntityModifier(new AlphaModifier(1, getAlpha(), 0f));
         }
         isShown = false;
     }

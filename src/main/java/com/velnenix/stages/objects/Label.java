@@ -92,8 +92,9 @@ public class Label extends ChangeableText {
 	@Override
 	public void setText(String pText) {
 		super.setText(pText);
-		// Shadow text must follow the main text, or the child would keep showing the old string.
-		if (withShadow){
+		// Shadow text must follow the main text, or the child would keep showing the old string,
+		// also while the shadow is switched off and still attached.
+		if (shadowText != null){
 			shadowText.setText(pText);
 		}
 		this.alignText();

@@ -345,8 +345,9 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener,
                         } else if (level_blocks.contains(pTouchArea)) {
                             int position = level_blocks.indexOf(pTouchArea);
                             // Only blocks whose top lies above the scaled y=480 line can be
-                            // chosen. This excludes blocks under the bottom button strip.
-                            if (level_blocks.get(position).getY() < StagePosition
+                            // chosen. This excludes blocks under the bottom button strip. A lift
+                            // that ends a scroll chooses none.
+                            if (!isScrolling && level_blocks.get(position).getY() < StagePosition
                                     .applyV(480)) {
                                 // The label is one-based and CURRENT_LEVEL is zero-based. Example:
                                 // label "7" gives level 6. The value is then capped at
@@ -384,8 +385,9 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener,
         if (selectLevelBackground.isVisible())
             if (pSceneTouchEvent.isActionDown()) {
                 // Records the start point so the first move is measured from the touch-down
-                // position.
+                // position. A new touch starts unscrolled.
                 prevScrollY = pSceneTouchEvent.getY();
+                isScrolling = false;
             } else if (pSceneTouchEvent.isActionMove()) {
                 final float deltaScrollY = pSceneTouchEvent.getY()
                         - prevScrollY;

@@ -18,6 +18,7 @@ import com.velnenix.stages.vo.enums.TexturesEnum;
 import com.velnenix.stages.vo.factories.TextureFactory;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
@@ -132,11 +133,17 @@ public class TopRoom implements
         // An AsyncTask must be created and executed on the UI thread. It is posted, so it starts
         // only once this constructor and the subclass's field initialisers have run, even when the
         // room is built on the UI thread. Room setup then runs in `doInBackground`, so the
-        // constructor returns before the room is built.
+        // constructor returns before the room is built. It runs on the engine's update thread,
+        // where no frame or touch walks the scene while the room adds its children and areas.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                new DownloadImageTask().execute();
+                new DownloadImageTask().executeOnExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        Constants.defaultEngine.runOnUpdateThread(command);
+                    }
+                });
             }
         });
 
@@ -162,8 +169,8 @@ public class TopRoom implements
             mainScene.attachChild(masterKeyController);
             mainScene.registerTouchArea(masterKeyController);
 
-            // This overrides the xmas hiding just above it. The final visibility depends only on
-            // the Appodeal query.
+            // setVisibleState keeps the button hidden on xmas levels whatever the Appodeal query
+            // says.
             masterKeyController.setVisibleState(Appodeal.isLoaded(128));
 
             // This full-screen shadow sits at z 10000, under the ad (10001), the dialog (10002)
@@ -468,8 +475,8 @@ public class TopRoom implements
                         getSideSkin(0, (int) oldDoorY, (int) oldDoorX, (int) oldDoorHeight), getDepth()),
                 new StageSprite(middleBlockX, oldDoorY, 480 - middleBlockX, oldDoorHeight,
                         getSideSkin(middleBlockX, (int) oldDoorY, 480 - middleBlockX, (int) oldDoorHeight), getDepth()),
-                new StageSprite(0, oldDoorY + oldDoorHeight, 480f, 600f - oldDoorY + oldDoorHeight,
-                        getSideSkin(0, (int) (oldDoorY + oldDoorHeight), 480, (int) (600f - oldDoorY + oldDoorHeight)), getDepth())
+                new StageSprite(0, oldDoorY + oldDoorHeight, 480f, 600f - oldDoorY - oldDoorHeight,
+                        getSideSkin(0, (int) (oldDoorY + oldDoorHeight), 480, (int) (600f - oldDoorY - oldDoorHeight)), getDepth())
         };
         attachChild(sides[0]);
         attachChild(sides[1]);
@@ -492,7 +499,7 @@ public class TopRoom implements
         TiledTextureRegion res = getTiledSkin("xmas" + (Constants.XMAS_CURRENT_LEVEL + 1) + "/" + "door.jpg", 512, 512, 2, 1);
         // Door coordinates are in stage space, while the skin lookup subtracts `allStageShiftedOn`
         // to get back to image space. This field is always 0 here.
-        nextLevelButton = new StageSprite(doorX, doorY, doorWidth, doorHeight, getExtraSkin(doorX - allStageShiftedOn, doorY, doorWidth, doorHeight), getDepth());
+        nextLevelButton = new StageSprite(doorX, doorY, doorWidth, doorHeight, getExtraXMASSkin(doorX - allStageShiftedOn, doorY, doorWidth, doorHeight), getDepth());
         attachAndRegisterTouch(nextLevelButton);
 
         // Each door is half of `doorWidth`, rounded down by integer division. An odd width leaves
@@ -643,8 +650,7 @@ public class TopRoom implements
     }
 
     /**
-     * Only the tracked list and the two stage atlases are unloaded here. `xmasAtlas` is not
-     * unloaded.
+     * The tracked list, the two stage atlases and the christmas atlas are unloaded here.
      */
     public void unloadTextures() {
         try {
@@ -663,6 +669,9 @@ public class TopRoom implements
         if (extraSidesAtlas != null) {
             Constants.defaultEngine.getTextureManager().unloadTexture(
                     extraSidesAtlas);
+        }
+        if (xmasAtlas != null) {
+            Constants.defaultEngine.getTextureManager().unloadTexture(xmasAtlas);
         }
 
         clearList = new ArrayList<ITexture>();
