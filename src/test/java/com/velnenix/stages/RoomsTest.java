@@ -297,4 +297,77 @@ public class RoomsTest {
         game.tap(109.8f, 82, 80, 80);
         assertEquals("Stage143", game.room().getClass().getSimpleName());
     }
+
+    @Test
+    public void stage157sRocketHeldUpsideDownLeavesInTimeWithTheHundredthsShownAsOneDigit() throws InterruptedException {
+        Game game = playLevel(156);
+        game.accelerometer(0, -9.8f, 0);
+        game.tap(392, 209, 87, 129);
+        game.frames(2.05);
+        // The counter starts 10 ms of wall-clock time after the launch, then moves once a frame.
+        Thread.sleep(15);
+        StageObject hundredths = childAt(game, StageObject.class, 56, 57);
+        int highest = 0;
+        for (int frame = 0; frame < 150; frame++) {
+            game.frames(0.017);
+            highest = Math.max(highest, hundredths.getCurrentTileIndex());
+        }
+        assertEquals(9, highest);
+        assertTrue(game.solved());
+    }
+
+    @Test
+    public void stage159sWrongLightLocksTheLightsAtOnceAndTheFiveRoundsThenOpenIt() {
+        Game game = playLevel(158);
+        float[][] lights = {{25, 349}, {52, 220}, {20, 70}, {149, 41}, {403, 115}, {364, 186}, {388, 361}};
+        int[] sequence = {1, 0, 2, 5, 4, 3, 4, 5, 2, 0, 1, 6, 0, 6, 0, 6, 3, 0};
+        game.frames(1.6);
+        game.tap(lights[0][0], lights[0][1], 70, 70);
+        game.tap(lights[1][0], lights[1][1], 70, 70);
+        for (int length : new int[]{1, 3, 6, 11, 18}) {
+            game.frames(1 + 0.3 * length);
+            for (int step = 0; step < length; step++) {
+                game.tap(lights[sequence[step]][0], lights[sequence[step]][1], 70, 70);
+            }
+        }
+        assertTrue(game.solved());
+    }
+
+    @Test
+    public void stage50sBlanksGoOnlyInPairsNotByTappingOneTwice() {
+        Game game = playLevel(49);
+        for (int column = 0; column < 6; column++) {
+            for (int row = 0; row < 3; row++) {
+                for (float top : new float[]{108, 277}) {
+                    game.tap(78 + column * 54, top + row * 55, 54, 55);
+                    game.tap(78 + column * 54, top + row * 55, 54, 55);
+                    game.frames(0.9);
+                }
+            }
+        }
+        assertFalse(game.solved());
+
+        for (int column = 0; column < 6; column++) {
+            for (int row = 0; row < 3; row++) {
+                game.tap(78 + column * 54, 108 + row * 55, 54, 55);
+                game.tap(78 + (5 - column) * 54, 277 + (2 - row) * 55, 54, 55);
+                game.frames(0.9);
+            }
+        }
+        assertTrue(game.solved());
+    }
+
+    @Test
+    public void stage90sQuickTurnsEachTurnTheViewAndItsPathOpensIt() {
+        Game game = playLevel(89);
+        String turnsAndSteps = "LL.LL.FF R.FF L.F R.F R.FF L.FF";
+        for (char move : turnsAndSteps.toCharArray()) {
+            if (move == 'L') game.tap(3, 264, 100, 100);
+            if (move == 'R') game.tap(370, 264, 100, 100);
+            if (move == 'F') game.tap(188, 348, 100, 100);
+            if (move == '.') game.frames(0.6);
+        }
+        game.frames(1.1);
+        assertTrue(game.solved());
+    }
 }

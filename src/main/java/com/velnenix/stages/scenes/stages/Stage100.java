@@ -69,7 +69,7 @@ public class Stage100 extends TopRoom {
 			Log.i(TAG, "RESULT = " + clickedData);
 			// contains rather than equals, so a match anywhere in the input counts, including
 			// after mistakes.
-			if (clickedData.contains(code)) {
+			if (!isLevelComplete && clickedData.contains(code)) {
 				openDoors();
 				SoundsEnum.playSound(SoundsEnum.SUCCESS);
 				return true;

@@ -59,7 +59,7 @@ public class Stage110 extends TopRoom {
         bottomY = StagePosition.applyV(199);
         topY = StagePosition.applyV(137);
 
-        // Unscaled drop spot for a placed item, passed as-is to setPosition.
+        // Drop spot for a placed item, scaled by MyPointF and passed as-is to setPosition.
         itemPos = new MyPointF(206, 373);
 
         box = new StageSprite(0, 0, 69, 66, getSkin("stage110/box.png", 128, 128), getDepth());
@@ -174,8 +174,9 @@ public class Stage110 extends TopRoom {
                 return true;
             }
 
-            // Placing needs a selected item, the press fully raised, and nothing already under it.
-            if (place.equals(pTouchArea) && mainScene.getInventory().getSelectedItem() != null && isPressOnTop && !isPlaced) {
+            // Placing needs a selected item, the press fully raised and still, and nothing already
+            // under it.
+            if (place.equals(pTouchArea) && mainScene.getInventory().getSelectedItem() != null && isPressOnTop && !isMoveActive && !isPlaced) {
                 StageSprite temp = mainScene.getInventory().getSelectedItem();
                 hideSelectedItem();
                 temp.setVisible(true);

@@ -151,9 +151,8 @@ public class Stage157 extends TopRoom {
 				// once per frame while the rocket is below the top edge.
 				if(rocketContainer.getY() > 0 && (System.currentTimeMillis() - lastTime > 10)){
 					seconds100++;
-					// Rolls over only above 10, so this digit can reach 10 before wrapping; the
-					// tile sheet has 5x2 = 10 tiles, 0 to 9.
-					if(seconds100 > 10){
+					// Rolls over above 9, as the tile sheet has 5x2 = 10 tiles, 0 to 9.
+					if(seconds100 > 9){
 						seconds100 = 0;
 						seconds10++;
 					}

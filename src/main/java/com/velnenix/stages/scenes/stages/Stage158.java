@@ -213,7 +213,7 @@ public class Stage158 extends TopRoom {
 	}
 	
 	private void dropBox(){
-		box.registerEntityModifier(new MoveYModifier(0.5f, boxHookY, boxBottomY, new IEntityModifier.IEntityModifierListener() {
+		box.registerEntityModifier(new MoveYModifier(0.5f, box.getY(), boxBottomY, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(
 					IModifier<IEntity> pEntityModifier,

@@ -214,12 +214,11 @@ public class Stage159 extends TopRoom {
 
                                 processLightClick(light);
 
+                                // Input is disabled at once, as after a finished round.
+                                setLightsState(false);
                                 leftDoor.registerEntityModifier(new DelayModifier(0.65f, new IEntityModifier.IEntityModifierListener() {
                                     @Override
                                     public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-                                        // Here input is cleared only when the delay starts, not at
-                                        // the moment of the tap.
-                                        setLightsState(false);
                                     }
 
                                     @Override

@@ -8,6 +8,7 @@ import com.velnenix.stages.objects.UnseenButton;
 import com.velnenix.stages.scenes.GameScene;
 import com.velnenix.stages.scenes.ICodeTabListener;
 import com.velnenix.stages.scenes.TopRoom;
+import com.velnenix.stages.utils.StagePosition;
 import com.velnenix.stages.vo.enums.SoundsEnum;
 
 import java.util.ArrayList;
@@ -180,8 +181,9 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
     }
 
     /**
-     * Finishes the round when all five values are shown: the flap slides left by its own width to
-     * uncover the tab button, and the card is hidden.
+     * Finishes the round when all five values are shown: the flap slides to its own width left of
+     * where it starts, to uncover the tab button, and the card is hidden. A later round ends it
+     * there again.
      */
     private void checkCodeIsReady() {
         boolean res = true;
@@ -195,7 +197,7 @@ public class Stage38 extends TopRoom implements ICodeTabListener {
         if (res) {
             code_hood.registerEntityModifier(
             new MoveXModifier(1,
-                    code_hood.getX(), code_hood.getX() - code_hood.getWidth()));
+                    code_hood.getX(), StagePosition.applyH(31) - code_hood.getWidth()));
             cards.hide();
         }
     }

@@ -81,8 +81,8 @@ public class Stage45 extends TopRoom {
 
     private void updateTime(){
         if(isLevelComplete) return;
-        // Each tick registers a new one-second timer from inside the callback, giving a repeating
-        // countdown that stops once isLevelComplete is set.
+        // Each tick arms the same one-second timer again from inside the callback, giving a
+        // repeating countdown that stops once isLevelComplete is set.
         mainScene.registerUpdateHandler(new TimerHandler(1,new ITimerCallback() {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
@@ -91,7 +91,7 @@ public class Stage45 extends TopRoom {
                 int number = timer.getCurrentTileIndex()==0?5:timer.getCurrentTileIndex()-1;
                 if(timer.getCurrentTileIndex()==0) checkTheWon();
                 timer.setCurrentTileIndex(number);
-                updateTime();
+                if (!isLevelComplete) pTimerHandler.reset();
             }
         }));
     }

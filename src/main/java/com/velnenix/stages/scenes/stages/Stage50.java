@@ -123,8 +123,8 @@ public class Stage50 extends TopRoom {
 						// rune1's user data holds the first blank that was tapped.
 						String rune_1_data_top = ((StageSprite)rune1.getUserData()).getObjData();
 						
-						if (item.getObjData().equals(rune_1_data_top)){
-							// A match shows rune2 with the same frame as rune1.
+						if (item != rune1.getUserData() && item.getObjData().equals(rune_1_data_top)){
+							// A match, on another blank, shows rune2 with the same frame as rune1.
 							rune2.setCurrentTileIndex(rune1.getCurrentTileIndex());
 							rune2.setVisible(true);
 							rune2.setPosition(item.getX(), item.getY());

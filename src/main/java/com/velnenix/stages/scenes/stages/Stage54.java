@@ -103,7 +103,8 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
             // This first call places each tube at value 0 (y = startY).
             moveStage(column);
         }
-        // Pair 1 is attached first so that, at equal depth, it is drawn beneath pairs 2 and 3.
+        // Pair 1 has the highest depth of the three, so once the scene is sorted it is drawn over
+        // pair 2, and pair 2 over pair 3.
         attachChild(leftDoor1);
         attachChild(rightDoor1);
         attachChild(leftDoor2);

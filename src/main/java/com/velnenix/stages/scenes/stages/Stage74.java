@@ -64,7 +64,8 @@ public class Stage74 extends TopRoom {
         }};
 
         locker_flop1 = new StageSprite(111, 216, 22, 123, getSkin("stage74/left_wall.jpg", 32, 128), getDepth());
-        locker_flop2 = new StageSprite(111, 216, 22, 123, getSkin("stage74/right-wall.jpg", 32, 128), getDepth());
+        // The right wall mirrors the left one at the inner edge of the right column.
+        locker_flop2 = new StageSprite(346, 216, 22, 123, getSkin("stage74/right-wall.jpg", 32, 128), getDepth());
 
         attachChild(hand);
         attachAndRegisterTouch(rotateLeft);
@@ -90,14 +91,15 @@ public class Stage74 extends TopRoom {
 
         if (pSceneTouchEvent.isActionDown()) {
             if (rotateLeft.equals(pTouchArea)) {
-                // Each press turns the dial 45 degrees and moves the count by one.
-                hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), hand.getRotation() - 45));
+                // Each press turns the dial 45 degrees and moves the count by one. The dial ends at
+                // 45 degrees a count, even when a press comes while it still turns.
+                hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), (value - 1) * 45));
                 value--;
                 checkTheWin();
                 SoundsEnum.playSound(SoundsEnum.CLICK);
                 return true;
             } else if (rotateRight.equals(pTouchArea)) {
-                hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), hand.getRotation() + 45));
+                hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), (value + 1) * 45));
                 SoundsEnum.playSound(SoundsEnum.CLICK);
                 value++;
                 checkTheWin();

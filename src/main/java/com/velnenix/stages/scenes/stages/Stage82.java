@@ -99,8 +99,8 @@ public class Stage82 extends TopRoom  {
             clickedData+=lastClickedData;
 
             // The doors open once the history holds the code anywhere; the history is never
-            // cleared, so later matches open them again.
-            if (clickedData.contains(code)) {
+            // cleared, so later lifts are passed over once the room is solved.
+            if (!isLevelComplete && clickedData.contains(code)) {
                 openDoors();
                 SoundsEnum.playSound(SoundsEnum.SUCCESS);
             }

@@ -34,6 +34,11 @@ public class Stage90 extends TopRoom {
     private UnseenButton restart;
 
     private int wallIndex;
+    /**
+     * Turns taken since the start or the last restart, left counting up: it picks the next wall
+     * and the compass angle, so a tap during a turn turns once more from where that turn ends.
+     */
+    private int turns;
     private boolean isLocked;
 
     private String clickedData;
@@ -49,6 +54,7 @@ public class Stage90 extends TopRoom {
         initSides();
 
         wallIndex = 0;
+        turns = 0;
         isLocked = false;
 
         // The log starts as "B" because the code begins with B. Each forward tap appends N, W, S
@@ -115,20 +121,21 @@ public class Stage90 extends TopRoom {
             }
             if (moveLeft.equals(touchArea)) {
                 // wallIndex itself is updated once the shadow has faded in
-                int nextIndex = wallIndex + 1 != maze.size() ? wallIndex + 1 : 0;
+                turns++;
+                int nextIndex = Math.floorMod(turns, maze.size());
                 shadow.showShadow(nextIndex);
-                // Each turn rotates the compass 90 degrees relative to its current rotation, so
-                // turns accumulate.
-                final float rotation = compass.getRotation() + 90f;
+                // Each turn rotates the compass to 90 degrees a turn, so turns accumulate.
+                final float rotation = turns * 90f;
                 compass.registerEntityModifier(new RotationModifier(0.5f, compass.getRotation(), rotation));
                 SoundsEnum.playSound(SoundsEnum.CLICK);
                 return true;
             }
             if (moveRight.equals(touchArea)) {
                 // The index wraps from 0 to maze.size() - 1, which is 3.
-                int nextIndex = wallIndex - 1 < 0 ? maze.size() - 1 : wallIndex - 1;
+                turns--;
+                int nextIndex = Math.floorMod(turns, maze.size());
                 shadow.showShadow(nextIndex);
-                final float rotation = compass.getRotation() - 90f;
+                final float rotation = turns * 90f;
                 compass.registerEntityModifier(new RotationModifier(0.5f, compass.getRotation(), rotation));
                 SoundsEnum.playSound(SoundsEnum.CLICK);
                 return true;
@@ -160,6 +167,7 @@ public class Stage90 extends TopRoom {
     private void doRestart() {
         shadow.showShadow(0);
         clickedData = "B";
+        turns = 0;
         compass.setRotation(0f);
     }
 

@@ -232,19 +232,20 @@ public class Xmas3 extends TopRoom implements ICodeTabListener {
                     && lookTube.getNextDragY(pSceneTouchEvent.getY()) < 0) {
                 lookTube.setPosition(pSceneTouchEvent.getX() - lookTube.getWidth() / 2, pSceneTouchEvent.getY() - lookTube.getHeight() / 2);
             } else {
-                // Outside the box it is pinned one unit inside the crossed edge on that axis while
-                // the other axis still follows the finger.
+                // Outside the box it is pinned one unit inside each crossed edge while an axis
+                // that stays inside still follows the finger.
+                lookTube.setPosition(pSceneTouchEvent.getX() - lookTube.getWidth() / 2, pSceneTouchEvent.getY() - lookTube.getHeight() / 2);
                 if (lookTube.getNextDragX(pSceneTouchEvent.getX()) < StagePosition.applyH(-462)) {
-                    lookTube.setPosition(StagePosition.applyH(-461), pSceneTouchEvent.getY() - lookTube.getHeight() / 2);
+                    lookTube.setPosition(StagePosition.applyH(-461), lookTube.getY());
                 }
                 if (lookTube.getNextDragX(pSceneTouchEvent.getX()) > 0) {
-                    lookTube.setPosition(StagePosition.applyH(-1), pSceneTouchEvent.getY() - lookTube.getHeight() / 2);
+                    lookTube.setPosition(StagePosition.applyH(-1), lookTube.getY());
                 }
                 if (lookTube.getNextDragY(pSceneTouchEvent.getY()) < StagePosition.applyV(-456)) {
-                    lookTube.setPosition(pSceneTouchEvent.getX() - lookTube.getWidth() / 2, StagePosition.applyV(-455));
+                    lookTube.setPosition(lookTube.getX(), StagePosition.applyV(-455));
                 }
                 if (lookTube.getNextDragY(pSceneTouchEvent.getY()) > 0) {
-                    lookTube.setPosition(pSceneTouchEvent.getX() - lookTube.getWidth() / 2, StagePosition.applyV(-1));
+                    lookTube.setPosition(lookTube.getX(), StagePosition.applyV(-1));
                 }
             }
             // Records the offset between touch and sprite so later moves drag without jumping.

@@ -40,8 +40,8 @@ public class Xmas4 extends TopRoom {
     @Override
     protected void initRoom() {
         initXmasSides(135, 182, 207, 262);
-        // Answer string the ball check compares against; clickedData starts empty and nothing
-        // shown here appends to it.
+        // Answer string the ball check compares against; each ball revealed appends its colour
+        // to clickedData.
         code = "BBBBBGGGGGRRRR";
         clickedData = "";
         // One 256x256 sheet cut into 5 columns by 3 rows gives tile indices 0 to 14, matching the
@@ -137,8 +137,9 @@ public class Xmas4 extends TopRoom {
             if (tree.isSelected()) {
                 for (StageSprite ss : balls) {
                     // A touch on a ball that is already visible still passes here and runs the
-                    // completeness check again.
+                    // completeness check again, but adds no colour.
                     if (ss.equals(pTouchArea)) {
+                        if (!ss.isVisible()) clickedData += ss.getObjData();
                         ss.setVisible(true);
                         checkTreeBalls();
                         SoundsEnum.playSound(SoundsEnum.CLICK);
@@ -172,8 +173,7 @@ public class Xmas4 extends TopRoom {
             if (!ss.isVisible()) complete = false;
         }
         if (complete) {
-            // contains() is true for any prefix, and for the empty string. With clickedData still
-            // empty, this check always passes.
+            // With all fourteen colours in, contains() holds only for the answer itself.
             if (code.contains(clickedData)) {
                 SoundsEnum.playSound(SoundsEnum.SUCCESS);
                 for (StageSprite ss : balls) {
@@ -186,6 +186,7 @@ public class Xmas4 extends TopRoom {
                 for (StageSprite ss : balls) {
                     ss.setVisible(false);
                 }
+                clickedData = "";
             }
         }
     }
