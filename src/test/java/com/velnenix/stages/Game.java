@@ -96,17 +96,12 @@ public class Game {
         return this;
     }
 
-    /** Runs frames until the room being built (on its AsyncTask) is loaded. */
+    /** Runs frames until the room being built (on the engine's update thread) is loaded. */
     public GameScenes room() {
         long deadline = System.currentTimeMillis() + 20000;
         while (Constants.currentStage == null || !Constants.currentStage.isLoaded()) {
             if (System.currentTimeMillis() > deadline) fail("no room loaded: " + Constants.currentStage);
             frames(0.016);
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
         return Constants.currentStage;
     }
