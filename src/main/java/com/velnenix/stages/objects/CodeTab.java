@@ -83,9 +83,9 @@ public class CodeTab {
                 this.add(new UnseenButton(338, 291, 57, 64, currentRoom.getDepth(), "3"));
             }
         };
-        for (UnseenButton dummy : numbers) {
-            scene.attachChild(dummy);
-            scene.registerTouchArea(dummy);
+        for (UnseenButton number : numbers) {
+            scene.attachChild(number);
+            scene.registerTouchArea(number);
         }
 
         keycardButton = new UnseenButton(226, 380, 165, 82, currentRoom.getDepth());
@@ -164,9 +164,9 @@ public class CodeTab {
                 listener.onKeyCardInsert();
                 return true;
             } else if (code.length() > 0) {
-                for (UnseenButton dummy : numbers) {
-                    if (dummy.equals(pTouchArea)) {
-                        clickedData += dummy.getData();
+                for (UnseenButton number : numbers) {
+                    if (number.equals(pTouchArea)) {
+                        clickedData += number.getData();
 
                         // The buffer is never reset, so with code "123" a sequence "9123" still
                         // matches. The buffer grows for as long as the wrong digits keep coming.

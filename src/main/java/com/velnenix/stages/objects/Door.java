@@ -1,8 +1,8 @@
 package com.velnenix.stages.objects;
 
-import android.opengl.GLES11;
-
 import com.velnenix.stages.utils.StagePosition;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
@@ -26,10 +26,10 @@ public class Door extends TiledSprite {
     private PathModifier.Path path;
 
     public Door(
-            float pX, float pY, float pWidth, float pHeight, TiledTextureRegion pTiledTextureRegion, int zIndex, int s, int direction) {
+            float pX, float pY, float pWidth, float pHeight, TiledTextureRegion pTiledTextureRegion, int zIndex, int tileIndex, int direction) {
         super(StagePosition.applyH(pX), StagePosition.applyV(pY), StagePosition.applyH(pWidth), StagePosition.applyV(pHeight), pTiledTextureRegion);
         setZIndex(zIndex);
-        setCurrentTileIndex(s);
+        setCurrentTileIndex(tileIndex);
 
         // The path is fixed here, at construction. Moving the door later does not change where it
         // slides to. For example, a door at x 100 with width 80 and RIGHT_DOOR slides to x 180.
@@ -41,8 +41,8 @@ public class Door extends TiledSprite {
         // Both flags block a second open. doorOpen is set only when the slide finishes, so until
         // then doorOpenInProcess is what prevents a restart.
         if (!doorOpenInProcess && !doorOpen) {
-            // The loop runs once, so this is a single one second slide and not a repeating shake.
-            LoopEntityModifier doorShakeAnimation = new LoopEntityModifier(
+            // The loop runs once, so this is a single one second slide.
+            LoopEntityModifier doorOpenAnimation = new LoopEntityModifier(
                     new PathModifier(1f, path, new IEntityModifier.IEntityModifierListener() {
 
                         @Override
@@ -58,13 +58,13 @@ public class Door extends TiledSprite {
 
                     }), 1);
 
-            this.registerEntityModifier(doorShakeAnimation);
+            this.registerEntityModifier(doorOpenAnimation);
         }
     }
 
     public void hide() {
         // Alpha blending has to be set before the fade, or the alpha change would not show.
-        this.setBlendFunction(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA);
+        this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         IEntityModifier hideDoorAnimation = new AlphaModifier(1f, 1f, 0f);
         hideDoorAnimation.setRemoveWhenFinished(true);
         this.registerEntityModifier(hideDoorAnimation);

@@ -238,8 +238,7 @@ public class Inventory {
         // This reads the frame's user data, not selectedItemIndex. It expects a Sprite whose own
         // user data is an ItemData.
         if (selectRect != null && selectRect.getUserData() != null) {
-            StageSprite dummy = selectRect;
-            return ((ItemData) ((Sprite) dummy.getUserData()).getUserData()).key;
+            return ((ItemData) ((Sprite) selectRect.getUserData()).getUserData()).key;
         }
         return -1;
     }
@@ -262,8 +261,7 @@ public class Inventory {
 
     public void processItemClick(Scene.ITouchArea pTouchArea) {
         if (pTouchArea instanceof BaseSprite) {
-            BaseSprite dummy = (BaseSprite) pTouchArea;
-            int index = items.indexOf(dummy);
+            int index = items.indexOf(pTouchArea);
 
             if (index > -1) {
                 selectedItemIndex = index;

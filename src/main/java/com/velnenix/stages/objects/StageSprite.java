@@ -56,8 +56,8 @@ public class StageSprite extends Sprite{
 		return selected;
 	}
 
-	public void setSelected(boolean hideStatus) {
-		this.selected = hideStatus;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public Integer getValue() {

@@ -36,11 +36,8 @@ public class UnseenButton extends Rectangle {
 		return isSelected;
 	}
 
-	/**
-	 * The argument sets selection despite its name.
-	 */
-	public void setSelected(boolean hideStatus) {
-		this.isSelected = hideStatus;
+	public void setSelected(boolean isSelected) {
+		this.isSelected = isSelected;
 	}
 
 	public String getData() {

@@ -352,7 +352,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener,
                                 // The label is one-based and CURRENT_LEVEL is zero-based. Example:
                                 // label "7" gives level 6. The value is then capped at
                                 // COMPLETED_LEVELS.
-                                Constants.CURRENT_LEVEL = new Integer(level_blocks.get(position).getObjData()) - 1;
+                                Constants.CURRENT_LEVEL = Integer.parseInt(level_blocks.get(position).getObjData()) - 1;
 
 
                                 if (Constants.CURRENT_LEVEL > Constants.COMPLETED_LEVELS) {
@@ -408,9 +408,9 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener,
                 }
             }
 
-        // any action other than down (0) or move (2) ends the scroll
-        if (pSceneTouchEvent.getAction() != 0)
-            if (pSceneTouchEvent.getAction() != 2)
+        // any action other than down or move ends the scroll
+        if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_DOWN)
+            if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_MOVE)
                 isScrolling = false;
         return false;
     }

@@ -20,6 +20,8 @@ import com.velnenix.stages.vo.factories.TextureFactory;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
 import org.anddev.andengine.entity.modifier.DelayModifier;
@@ -138,7 +140,7 @@ public class TopRoom implements
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                new DownloadImageTask().executeOnExecutor(new Executor() {
+                new LoadRoomTask().executeOnExecutor(new Executor() {
                     @Override
                     public void execute(Runnable command) {
                         Constants.defaultEngine.runOnUpdateThread(command);
@@ -154,7 +156,7 @@ public class TopRoom implements
         mainScene.setOnSceneTouchListener(this);
     }
 
-    class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
+    class LoadRoomTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
@@ -171,7 +173,7 @@ public class TopRoom implements
 
             // setVisibleState keeps the button hidden on xmas levels whatever the Appodeal query
             // says.
-            masterKeyController.setVisibleState(Appodeal.isLoaded(128));
+            masterKeyController.setVisibleState(Appodeal.isLoaded(Appodeal.REWARDED_VIDEO));
 
             // This full-screen shadow sits at z 10000, under the ad (10001), the dialog (10002)
             // and the buttons (10003/10004), so it covers everything else while the offer is
@@ -181,13 +183,12 @@ public class TopRoom implements
             adShadow.setVisible(false);
 
             doorsXLAd = new StageObject(0, 0, 480f, 800f, TexturesEnum.DOORS_XL_AD.getTiledTextureRegion(), 0, 10001);
-            // 770/771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, standard alpha blending, so the
-            // `setAlpha` fades below actually take effect.
-            doorsXLAd.setBlendFunction(770, 771);
+            // Standard alpha blending, so the `setAlpha` fades below actually take effect.
+            doorsXLAd.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             doorsXLAd.setAlpha(0);
 
             doorsXLAdYesNoDialog = new StageSprite(-16f, 297f, 512f, 197f, TexturesEnum.DOORS_XL_YN.getTextureRegion(), 10002);
-            doorsXLAdYesNoDialog.setBlendFunction(770, 771);
+            doorsXLAdYesNoDialog.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             doorsXLAdYesNoDialog.setAlpha(0);
 
             // YES is on the right (x 339) and NO is on the left (x 24). Both are 119x132 and lie
@@ -241,7 +242,7 @@ public class TopRoom implements
     public void showDoorsXL() {
         // The banner is hidden while the offer is up. It is shown again with the same type code
         // when NO is pressed.
-        Appodeal.hide(Constants.defaultContext, 4);
+        Appodeal.hide(Constants.defaultContext, Appodeal.BANNER);
         adShadow.setVisible(true);
         // `doorsXLAd.isSelected()` is the mode flag `onAreaTouched` checks. While it is true,
         // normal stage touches are ignored, and only YES and NO are handled once the dialog is
@@ -332,7 +333,7 @@ public class TopRoom implements
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v2) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         try {
             // The master key controller gets first chance at every touch. If it consumes the
             // touch, no other handling runs.
@@ -350,7 +351,7 @@ public class TopRoom implements
                         doorsXLAd.setSelected(false);
                         doorsXLAd.hide();
                         adShadow.setVisible(false);
-                        Appodeal.show(Constants.defaultContext, 4);
+                        Appodeal.show(Constants.defaultContext, Appodeal.BANNER);
                         SoundsEnum.playSound(SoundsEnum.CLICK);
                         return true;
                     }
@@ -561,8 +562,7 @@ public class TopRoom implements
 
             Constants.defaultEngine.getTextureManager().loadTexture(sidesAtlas);
         }
-        TextureRegion res = new TextureRegion(sidesAtlas, x, y, width, height);
-        return res;
+        return new TextureRegion(sidesAtlas, x, y, width, height);
     }
 
     public TextureRegion getExtraXMASSkin(int x, int y, int width, int height) {
@@ -577,8 +577,7 @@ public class TopRoom implements
                     path, 0, 0);
             Constants.defaultEngine.getTextureManager().loadTexture(xmasAtlas);
         }
-        TextureRegion res = new TextureRegion(xmasAtlas, x, y, width, height);
-        return res;
+        return new TextureRegion(xmasAtlas, x, y, width, height);
     }
 
     /**
@@ -600,9 +599,8 @@ public class TopRoom implements
             Constants.defaultEngine.getTextureManager().loadTexture(
                     extraSidesAtlas);
         }
-        TextureRegion res = new TextureRegion(extraSidesAtlas, x, y, width,
+        return new TextureRegion(extraSidesAtlas, x, y, width,
                 height);
-        return res;
     }
 
     public TextureRegion getSkin(String path, int width, int height) {

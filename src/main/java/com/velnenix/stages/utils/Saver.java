@@ -27,12 +27,12 @@ public class Saver {
    */
   public static void loadLastLevel() {
 
-    if (sharedPreferences.contains(LEVEL_DATA)) { Constants.COMPLETED_LEVELS = new Integer(sharedPreferences.getInt(LEVEL_DATA, 0)); }
+    if (sharedPreferences.contains(LEVEL_DATA)) { Constants.COMPLETED_LEVELS = sharedPreferences.getInt(LEVEL_DATA, 0); }
     if (sharedPreferences.contains(BLOCK_ADS_DATA))Constants.IS_ADS_BLOCK  = sharedPreferences.getBoolean(BLOCK_ADS_DATA, false);
     if (sharedPreferences.contains(BLOCK_BERRY_DATA))Constants.IS_BERRY_BLOCK  = sharedPreferences.getBoolean(BLOCK_BERRY_DATA, false);
-    if (sharedPreferences.contains(CHRISTMAS_LEVEL_DATA)) { Constants.CHRISTMAS_COMPLETED_LEVELS = new Integer(sharedPreferences.getInt(CHRISTMAS_LEVEL_DATA, 0)); }
+    if (sharedPreferences.contains(CHRISTMAS_LEVEL_DATA)) { Constants.CHRISTMAS_COMPLETED_LEVELS = sharedPreferences.getInt(CHRISTMAS_LEVEL_DATA, 0); }
     // Stored XMAS progress is loaded into XMAS_CURRENT_LEVEL, the same field saveXMASLevel writes.
-    if (sharedPreferences.contains(XMAS_LEVEL_DATA)) { Constants.XMAS_CURRENT_LEVEL = new Integer(sharedPreferences.getInt(XMAS_LEVEL_DATA, 0)); }
+    if (sharedPreferences.contains(XMAS_LEVEL_DATA)) { Constants.XMAS_CURRENT_LEVEL = sharedPreferences.getInt(XMAS_LEVEL_DATA, 0); }
   }
   public static void saveLastLevel() {
     SharedPreferences.Editor e = sharedPreferences.edit();
