@@ -77,11 +77,8 @@ public class Stage13 extends TopRoom {
             return true;
         }
 
-        boolean actionDown;
         try {
-            actionDown = sceneTouchEvent.isActionDown();
-
-            if (actionDown) {
+            if (sceneTouchEvent.isActionDown()) {
                 // Decoys only click, and returning true stops the press from reaching later
                 // checks.
                 for (UnseenButton unseenButton : wrongBlocks) {

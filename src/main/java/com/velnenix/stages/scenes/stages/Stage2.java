@@ -43,14 +43,14 @@ public class Stage2 extends TopRoom{
 				new AlphaModifier(0.3f, 1, 0, new IEntityModifier.IEntityModifierListener() {
 					
 					@Override
-					public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {						
+					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {						
 					}
 					
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						// Rotation resets while the hint is invisible, so the loop restarts at 0
 						// without a visible jump.
-						arg1.setRotation(0);						
+						pItem.setRotation(0);						
 					}
 				}),
 				new AlphaModifier(0.3f, 0, 1)

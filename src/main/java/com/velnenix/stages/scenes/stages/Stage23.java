@@ -108,7 +108,7 @@ public class Stage23 extends TopRoom {
 		// not on click history.
 		clickedData = "";
 		for(int i = 0; i < wheels.size(); i++)
-			clickedData += new Integer(Math.round(wheels.get(i).getRotation())).toString();
+			clickedData += Math.round(wheels.get(i).getRotation());
 		if(clickedData.equals(code)) {
 			openDoors();
 			SoundsEnum.playSound(SoundsEnum.SUCCESS);

@@ -49,13 +49,13 @@ public class Stage50 extends TopRoom {
 		
 		// a and b keep counting across both loops; b is never reset, so every blank gets a
 		// distinct data string, such as "00", "01", "02", "13".
-		Integer a = -1;
-		Integer b = -1;
+		int a = -1;
+		int b = -1;
 		for (int i = 0; i < 6; i++){
 			a++;
 			for (int j = 0; j < 3; j++){
 				b++;
-				String data = a.toString() + b.toString();
+				String data = Integer.toString(a) + Integer.toString(b);
 				top_items.add(new StageSprite(0, 0, 54, 55, blank_region.deepCopy(), getDepth()).setObjData(data));
 				top_items.get(top_items.size() - 1).setPosition(i*StagePosition.applyH(54) + offset_x, j*StagePosition.applyV(55) + offset_y);
 			}
@@ -72,7 +72,7 @@ public class Stage50 extends TopRoom {
 			a++;
 			for (int j = 2; j > -1; j--){
 				b++;
-				String data = a.toString() + b.toString();
+				String data = Integer.toString(a) + Integer.toString(b);
 				// Lower blanks are also added to top_items, so bottom_items stays empty and every
 				// loop over it does nothing.
 				top_items.add(new StageSprite(0, 0, 54, 55, blank_region.deepCopy(), getDepth()).setObjData(data));
@@ -132,11 +132,11 @@ public class Stage50 extends TopRoom {
 
 							rune2.registerEntityModifier(new DelayModifier(0.8f, new IEntityModifier.IEntityModifierListener() {
 									
-								public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+								public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 									isPaused = true;
 								}				
 		
-								public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+								public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 									isPaused = false;
 									// Both matched blanks are hidden only after the delay, and
 									// only then is the win check run.
@@ -163,11 +163,11 @@ public class Stage50 extends TopRoom {
 							
 							rune2.registerEntityModifier(new DelayModifier(0.8f, new IEntityModifier.IEntityModifierListener() {
 									
-								public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+								public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 									isPaused = true;
 								}				
 			
-								public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+								public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 									rune1.setUserData(null);
 									rune2.setUserData(null);
 									rune1.setVisible(false);

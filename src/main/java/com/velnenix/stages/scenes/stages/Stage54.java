@@ -186,19 +186,19 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
         return false;
     }
 
-    private void moveStage(StageSprite stage) {
+    private void moveStage(StageSprite column) {
         int stageValue = 0;
         // Values wrap through 0..8. Example: 8 + 1 = 9, which is 9 or more, so the value goes back
         // to 0.
-        if ((stage.getValue() + 1) >= 9) {
+        if ((column.getValue() + 1) >= 9) {
             stageValue = 0;
         } else {
-            stageValue = stage.getValue() + 1;
+            stageValue = column.getValue() + 1;
         }
-        stage.setValue(stageValue);
+        column.setValue(stageValue);
         // Each step raises the tube by stageHeight. Example: value 3 gives y = startY - 3 *
         // stageHeight, which is 395 - 84 = 311 in unscaled units.
-        stage.registerEntityModifier(new MoveYModifier(0.5f, stage.getY(), startY - stageValue * stageHeight));
+        column.registerEntityModifier(new MoveYModifier(0.5f, column.getY(), startY - stageValue * stageHeight));
     }
 
     @Override

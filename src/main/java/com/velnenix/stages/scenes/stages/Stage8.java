@@ -37,13 +37,13 @@ public class Stage8 extends TopRoom {
         initSides();
         leftX = StagePosition.applyH(96);
 
-        TextureRegion item = getSkin("stage8/ball.png", 64, 64);
+        TextureRegion ballTexture = getSkin("stage8/ball.png", 64, 64);
 
         axe = new StageSprite(363, 205, 92, 100, getSkin("stage8/axe.png", 128, 128), getDepth());
-        ball = new StageSprite(53, 265, 31, 32, item, getDepth());
+        ball = new StageSprite(53, 265, 31, 32, ballTexture, getDepth());
         // The rolling copy starts hidden at the slot and only becomes visible once the ball is
         // placed there.
-        ball_move = new StageSprite(348, 112, 31, 32, item.deepCopy(), getDepth()); ball_move.setVisible(false);
+        ball_move = new StageSprite(348, 112, 31, 32, ballTexture.deepCopy(), getDepth()); ball_move.setVisible(false);
         wood = new StageSprite(28, 197, 84, 141, getSkin("stage8/wood.png", 128, 128), getDepth());
 
         setBallButton = new UnseenButton(333, 98, 57, 56, getDepth());
