@@ -78,7 +78,7 @@ public class Stage101 extends TopRoom {
 			return true;
 		}
 		
-		boolean soundPlayed = false;
+		boolean handled = false;
 		
 		// Two phases: first place the balls, then tap the slot sequence.
 		if (pSceneTouchEvent.isActionDown() && !isLevelComplete) {
@@ -107,8 +107,8 @@ public class Stage101 extends TopRoom {
 							}
 						}
 						// A press on a ball slot is consumed even with nothing selected.
-						soundPlayed = true;
-						return soundPlayed;
+						handled = true;
+						return handled;
 					}
 				}
 				
@@ -145,14 +145,14 @@ public class Stage101 extends TopRoom {
 						} else {
 							SoundsEnum.playSound(SoundsEnum.CLICK);
 						}
-						soundPlayed = true;
-						return soundPlayed;
+						handled = true;
+						return handled;
 					}
 				}
 			}
 		}
 		
-		return soundPlayed;
+		return handled;
 	}
 	
 	@Override

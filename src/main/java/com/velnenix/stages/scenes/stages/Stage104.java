@@ -37,7 +37,7 @@ public class Stage104 extends TopRoom {
     protected void initRoom() {
         initSides();
 
-        Integer tempValue = 0;
+        Integer startIndex = 0;
 
         correctAnswers = 0;
 
@@ -66,9 +66,9 @@ public class Stage104 extends TopRoom {
         // Both arrows start at index 0, which matches their initial y of 380, the position stored
         // for reading 5.
         leftArrow = new StageSprite(13f, 380f, 98, 52, getSkin("stage104/arrow.png", 128, 64), getDepth())
-                .setValue(tempValue);
+                .setValue(startIndex);
         rightArrow = new StageSprite(370f, 380f, 98, 52, getSkin("stage104/arrow.png", 128, 64), getDepth())
-                .setValue(tempValue);
+                .setValue(startIndex);
 
         leftArrow.setFlippedHorizontal(true);
 
@@ -180,11 +180,11 @@ public class Stage104 extends TopRoom {
      * 0.
      */
     private int getNextIndex(int index) {
-        int tmp = index + 1;
-        if (tmp == maxValue) {
-            tmp = 0;
+        int next = index + 1;
+        if (next == maxValue) {
+            next = 0;
         }
-        return tmp;
+        return next;
     }
 
     private class LocalData {

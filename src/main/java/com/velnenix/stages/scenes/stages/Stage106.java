@@ -95,15 +95,15 @@ public class Stage106 extends TopRoom {
         }
         if (pSceneTouchEvent.isActionDown()) {
             if (handButton.equals(pTouchArea) && !isLevelComplete) {
-                String tmp = "";
+                String letters = "";
                 // Letters are appended in list order A to H, so one press can only produce them in
                 // that order. Codes such as "ABH" followed by "CDG" need two separate presses.
                 for (int i = 0; i < scrolls.size(); i++) {
                     if (scrolls.get(i).getCurrentTileIndex() == 0) {
-                        tmp += scrolls.get(i).getObjData();
+                        letters += scrolls.get(i).getObjData();
                     }
                 }
-                clickedData += tmp;
+                clickedData += letters;
                 // Matched against the growing history like the digit codes, so the code may span
                 // several hand presses.
                 if (clickedData.contains(code)) {

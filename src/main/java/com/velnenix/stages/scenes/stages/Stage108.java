@@ -27,7 +27,7 @@ public class Stage108 extends TopRoom implements ICodeTabListener {
 
     private boolean isPanelSelected;
 
-    private float startX;
+    private float dragOffsetX;
 
 
     public Stage108(GameScene mainScene) {
@@ -42,7 +42,7 @@ public class Stage108 extends TopRoom implements ICodeTabListener {
 
         isPanelSelected = false;
 
-        startX = 0;
+        dragOffsetX = 0;
 
         overDoor = new StageSprite(137, 165, 202, 266, getSkin("stage108/door2.jpg", 256, 512), getDepth());
 
@@ -93,7 +93,7 @@ public class Stage108 extends TopRoom implements ICodeTabListener {
                 isPanelSelected = true;
                 // Saves the offset between the finger and the panel's left edge, so dragging does
                 // not make the panel jump under the finger.
-                startX = pSceneTouchEvent.getX() - corrector.getX();
+                dragOffsetX = pSceneTouchEvent.getX() - corrector.getX();
             }
         }
         // Returns false even after grabbing the panel, so the touch stays unconsumed.
@@ -109,7 +109,7 @@ public class Stage108 extends TopRoom implements ICodeTabListener {
             if (isPanelSelected) {
                 // Moves along x only, and y stays fixed. No bounds are applied, so the panel can
                 // be dragged off screen.
-                corrector.setPosition(pSceneTouchEvent.getX() - startX, corrector.getY());
+                corrector.setPosition(pSceneTouchEvent.getX() - dragOffsetX, corrector.getY());
             }
         }
         if (pSceneTouchEvent.isActionUp()) {

@@ -177,10 +177,10 @@ public class Stage110 extends TopRoom {
             // Placing needs a selected item, the press fully raised and still, and nothing already
             // under it.
             if (place.equals(pTouchArea) && mainScene.getInventory().getSelectedItem() != null && isPressOnTop && !isMoveActive && !isPlaced) {
-                StageSprite temp = mainScene.getInventory().getSelectedItem();
+                StageSprite item = mainScene.getInventory().getSelectedItem();
                 hideSelectedItem();
-                temp.setVisible(true);
-                temp.setPosition(itemPos.x, itemPos.y);
+                item.setVisible(true);
+                item.setPosition(itemPos.x, itemPos.y);
                 isPlaced = true;
             }
 

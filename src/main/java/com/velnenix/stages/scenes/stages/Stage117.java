@@ -123,11 +123,11 @@ public class Stage117 extends TopRoom{
 						openDoors();
 					}else{
 						// once every fruit has been fed, put them all back in place
-						boolean flag = true;
+						boolean allFed = true;
 						for(StageSprite fruit : fruits){
-							if(fruit.isVisible())flag = false;
+							if(fruit.isVisible())allFed = false;
 						}
-						if(flag){
+						if(allFed){
 							for(StageSprite fruit : fruits){
 								fruit.setVisible(true);
 								fruit.setPosition(((MyPointF)fruit.getUserData()).x, ((MyPointF)fruit.getUserData()).y);

@@ -59,30 +59,30 @@ public class Stage65 extends TopRoom {
 
 		TiledTextureRegion lightTexture = getTiledSkin("stage65/lights.png", 256, 128, 2, 1);
 		lights = new ArrayList<StageObject>() {{
-			int objId = getDepth();
-			add((StageObject) new StageObject(79, -12, 45, 76, lightTexture, 0, objId).setObjData("A"));
+			int depth = getDepth();
+			add(new StageObject(79, -12, 45, 76, lightTexture, 0, depth).setObjData("A"));
 
 			// Each light gets its own copy of the texture region so that changing one light's tile
 			// doesn't change the others.
 			TiledTextureRegion tempTexture = lightTexture.deepCopy();
-			objId = getDepth();
-			add((StageObject) new StageObject(129, -12, 45, 76, tempTexture, 0, objId).setObjData("B"));
+			depth = getDepth();
+			add(new StageObject(129, -12, 45, 76, tempTexture, 0, depth).setObjData("B"));
 
 			tempTexture = lightTexture.deepCopy();
-			objId = getDepth();
-			add((StageObject) new StageObject(181, -12, 45, 76, tempTexture, 0, objId).setObjData("C"));
+			depth = getDepth();
+			add(new StageObject(181, -12, 45, 76, tempTexture, 0, depth).setObjData("C"));
 
 			tempTexture = lightTexture.deepCopy();
-			objId = getDepth();
-			add((StageObject) new StageObject(234, -12, 45, 76, tempTexture, 0, objId).setObjData("D"));
+			depth = getDepth();
+			add(new StageObject(234, -12, 45, 76, tempTexture, 0, depth).setObjData("D"));
 
 			tempTexture = lightTexture.deepCopy();
-			objId = getDepth();
-			add((StageObject) new StageObject(286, -12, 45, 76, tempTexture, 0, objId).setObjData("E"));
+			depth = getDepth();
+			add(new StageObject(286, -12, 45, 76, tempTexture, 0, depth).setObjData("E"));
 
 			tempTexture = lightTexture.deepCopy();
-			objId = getDepth();
-			add((StageObject) new StageObject(339, -12, 45, 76, tempTexture, 0, objId).setObjData("G"));
+			depth = getDepth();
+			add(new StageObject(339, -12, 45, 76, tempTexture, 0, depth).setObjData("G"));
 		}};
 
 		for (StageObject item: lights) {
@@ -113,13 +113,13 @@ public class Stage65 extends TopRoom {
 							lights.get(i).registerEntityModifier(new DelayModifier((6 - i),
 									new IEntityModifier.IEntityModifierListener(){
 										@Override
-										public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-											((StageObject) arg1).setCurrentTileIndex(1);
+										public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+											((StageObject) pItem).setCurrentTileIndex(1);
 										}
 
 										@Override
-										public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-											((StageObject) arg1).setCurrentTileIndex(0);
+										public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+											((StageObject) pItem).setCurrentTileIndex(0);
 										}
 									}));
 

@@ -54,28 +54,28 @@ public class Stage67 extends TopRoom implements ICodeTabListener {
         // List order matters: showNumbers takes indices into this list, not digit values. Each
         // digit keeps its own texture copy so its tile stays independent.
         numbers = new ArrayList<StageObject>() {{
-            int objId = getDepth();
-            add((StageObject) new StageObject(12, 89, 31, 40, numTexture, 1, objId).setObjData("6"));
+            int depth = getDepth();
+            add(new StageObject(12, 89, 31, 40, numTexture, 1, depth).setObjData("6"));
 
             TiledTextureRegion tempTexture = numTexture.deepCopy();
-            objId = getDepth();
-            add((StageObject) new StageObject(367, 124, 31, 40, tempTexture, 4, objId).setObjData("1"));
+            depth = getDepth();
+            add(new StageObject(367, 124, 31, 40, tempTexture, 4, depth).setObjData("1"));
 
             tempTexture = numTexture.deepCopy();
-            objId = getDepth();
-            add((StageObject) new StageObject(407, 210, 31, 40, tempTexture, 0, objId).setObjData("4"));
+            depth = getDepth();
+            add(new StageObject(407, 210, 31, 40, tempTexture, 0, depth).setObjData("4"));
 
             tempTexture = numTexture.deepCopy();
-            objId = getDepth();
-            add((StageObject) new StageObject(43, 263, 31, 40, tempTexture, 3, objId).setObjData("7"));
+            depth = getDepth();
+            add(new StageObject(43, 263, 31, 40, tempTexture, 3, depth).setObjData("7"));
 
             tempTexture = numTexture.deepCopy();
-            objId = getDepth();
-            add((StageObject) new StageObject(434, 325, 31, 40, tempTexture, 2, objId).setObjData("3"));
+            depth = getDepth();
+            add(new StageObject(434, 325, 31, 40, tempTexture, 2, depth).setObjData("3"));
 
             tempTexture = numTexture.deepCopy();
-            objId = getDepth();
-            add((StageObject) new StageObject(12, 388, 31, 40, tempTexture, 5, objId).setObjData("9"));
+            depth = getDepth();
+            add(new StageObject(12, 388, 31, 40, tempTexture, 5, depth).setObjData("9"));
         }};
 
         tab = new CodeTab(mainScene, this, this, "614739");

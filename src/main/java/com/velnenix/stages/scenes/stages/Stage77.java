@@ -19,7 +19,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  */
 public class Stage77 extends TopRoom {
 
-    private ArrayList<StageSprite> pages;
+    private ArrayList<StageSprite> petals;
     private UnseenButton fixButton;
     private String clickedData;
     private String[][] answers;
@@ -49,7 +49,7 @@ public class Stage77 extends TopRoom {
         answers = new String[][]{{"A","B","J","K"},{"C","E","F"},{"R","E","G","Q"},{}};
 
         final TextureRegion flowerTexture = getSkin("stage77/camomile.png", 64, 64);
-        pages = new ArrayList<StageSprite>() {{
+        petals = new ArrayList<StageSprite>() {{
             // The object data is the letter matched against answers.
             add(new StageSprite(114, 274, 48, 48, flowerTexture, getDepth()).setObjData("A").setValue(0));
             add(new StageSprite(135, 226, 48, 48, flowerTexture.deepCopy(), getDepth()).setObjData("B").setValue(0));
@@ -65,7 +65,7 @@ public class Stage77 extends TopRoom {
             add(new StageSprite(135, 322, 48, 48, flowerTexture.deepCopy(), getDepth()).setObjData("R").setValue(-1));
         }};
 
-        for (StageSprite image : pages) {
+        for (StageSprite image : petals) {
             attachAndRegisterTouch(image);
         }
 
@@ -95,7 +95,7 @@ public class Stage77 extends TopRoom {
 
             // Petal hits are found by position, not by the touched area, and a petal hit ends
             // handling so the button below is not pressed too.
-            for (StageSprite sprite : pages) {
+            for (StageSprite sprite : petals) {
                 if (sprite.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
                     sprite.setVisible(!sprite.isVisible());
                     SoundsEnum.playSound(SoundsEnum.CLICK);
@@ -109,7 +109,7 @@ public class Stage77 extends TopRoom {
                     // Counts visible petals that appear in the current set; extra visible petals
                     // outside it do not stop a match.
                     int result = 0;
-                    for (StageSprite sprite : pages) {
+                    for (StageSprite sprite : petals) {
                         for (int i = 0; i < answers[answerIndex].length; i++) {
                             if (sprite.isVisible() && sprite.getObjData().equals(answers[answerIndex][i])) {
                                 result++;
@@ -159,8 +159,8 @@ public class Stage77 extends TopRoom {
     @Override
     public void passLevel() {
         super.passLevel();
-        for (StageSprite page : pages) {
-            page.hide();
+        for (StageSprite petal : petals) {
+            petal.hide();
         }
     }
 }

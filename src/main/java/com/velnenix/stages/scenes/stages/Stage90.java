@@ -109,8 +109,8 @@ public class Stage90 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float v, float v2) {
-        if (super.onAreaTouched(touchEvent, touchArea, v, v2))
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, pTouchAreaLocalX, pTouchAreaLocalY))
             return true;
 
         if (touchEvent.isActionDown()) {
@@ -185,8 +185,8 @@ public class Stage90 extends TopRoom {
      * out again.
      */
     private class Shadow extends HideRect {
-        private Shadow(float v, float v2, float v3, float v4, int depth) {
-            super(v, v2, v3, v4, depth);
+        private Shadow(float x, float y, float width, float height, int depth) {
+            super(x, y, width, height, depth);
         }
 
         public void showShadow(final int index) {

@@ -89,8 +89,8 @@ public class Stage91 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float v, float v2) {
-        if (super.onAreaTouched(touchEvent, touchArea, v, v2))
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, pTouchAreaLocalX, pTouchAreaLocalY))
             return true;
 
         if (touchEvent.isActionDown()) {
@@ -161,8 +161,8 @@ public class Stage91 extends TopRoom {
         private float remX;
         private float remY;
 
-        private StageItem(float v, float v2, float v3, float v4, TextureRegion pTextureRegion, int depth, String data) {
-            super(v, v2, v3, v4, pTextureRegion, depth);
+        private StageItem(float x, float y, float width, float height, TextureRegion pTextureRegion, int depth, String data) {
+            super(x, y, width, height, pTextureRegion, depth);
             setObjData(data);
             isPlaced = false;
             remX = getX();
