@@ -20,10 +20,10 @@ public class Stage121 extends TopRoom {
 	private StageSprite waterLight;
 	private ArrayList<UnseenButton> animals;
 	/**
-	 * pts.get(i) is the column of animal i; the drops are ordered bottom to top (y 556 down to
+	 * drops.get(i) is the column of animal i; the drops are ordered bottom to top (y 556 down to
 	 * 490).
 	 */
-	private ArrayList<ArrayList<StageSprite>> pts;
+	private ArrayList<ArrayList<StageSprite>> drops;
 
 	public Stage121(final GameScene gameScene) {
 		super(gameScene);
@@ -36,7 +36,7 @@ public class Stage121 extends TopRoom {
 		waterLight = new StageSprite(358, 176, 122, 190, getSkin("stage121/lighted.jpg", 128, 256), getDepth());
 		
 		final TextureRegion waterTR = getSkin("stage121/full.jpg", 32, 32);
-		pts = new ArrayList<ArrayList<StageSprite>>() {{
+		drops = new ArrayList<ArrayList<StageSprite>>() {{
 			add(new ArrayList<StageSprite>() {{
 				add(new StageSprite(70, 556, 19, 20, waterTR, getDepth()));
 				add(new StageSprite(70, 534, 19, 20, waterTR.deepCopy(), getDepth()));
@@ -73,7 +73,7 @@ public class Stage121 extends TopRoom {
 		waterLight.setVisible(false);
 		attachAndRegisterTouch(waterLight);
 		
-		for (ArrayList<StageSprite> arr : pts) {
+		for (ArrayList<StageSprite> arr : drops) {
 			for (StageSprite water : arr) {
 				water.setVisible(false);
 				attachChild(water);
@@ -105,18 +105,18 @@ public class Stage121 extends TopRoom {
 						// and turns the tap off, so each fill takes a new tap touch.
 						if (waterLight.isVisible())	{
 							waterLight.setVisible(false);
-							for (int j=0; j<pts.get(i).size(); j++) {
-								if (!pts.get(i).get(j).isVisible()) {
-									pts.get(i).get(j).setVisible(true);
+							for (int j=0; j<drops.get(i).size(); j++) {
+								if (!drops.get(i).get(j).isVisible()) {
+									drops.get(i).get(j).setVisible(true);
 									break;
 								}
 							}
 						} else {
 							// Without the tap lit, the highest visible drop is removed; an empty
 							// column is left as it is.
-							for (int j=pts.get(i).size()-1; j>-1; j--) {
-								if (pts.get(i).get(j).isVisible()) {
-									pts.get(i).get(j).setVisible(false);
+							for (int j=drops.get(i).size()-1; j>-1; j--) {
+								if (drops.get(i).get(j).isVisible()) {
+									drops.get(i).get(j).setVisible(false);
 									break;
 								}
 							}
@@ -141,10 +141,10 @@ public class Stage121 extends TopRoom {
 		int[] evaluate = {3, 1, 4, 2};
 		boolean isComplete = true;
 		
-		for (int i=0; i<pts.size(); i++) {
+		for (int i=0; i<drops.size(); i++) {
 			int tempCount = 0;
-			for (int j=0; j<pts.get(i).size(); j++) {
-				if (pts.get(i).get(j).isVisible()) tempCount++;
+			for (int j=0; j<drops.get(i).size(); j++) {
+				if (drops.get(i).get(j).isVisible()) tempCount++;
 			}
 			if (evaluate[i] != tempCount) isComplete = false;
 		}

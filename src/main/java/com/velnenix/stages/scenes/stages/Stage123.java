@@ -23,8 +23,8 @@ public class Stage123 extends TopRoom {
     private int pointer1, pointer2;
 
 
-    public Stage123(GameScene stage) {
-        super(stage);
+    public Stage123(GameScene scene) {
+        super(scene);
     }
 
     @Override

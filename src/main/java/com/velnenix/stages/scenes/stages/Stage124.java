@@ -17,8 +17,8 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 public class Stage124 extends TopRoom {
     private ArrayList<Lamp> lamps;
 
-    public Stage124(GameScene stage) {
-        super(stage);
+    public Stage124(GameScene scene) {
+        super(scene);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class Stage124 extends TopRoom {
             try {
                 for (Lamp lamp : lamps) {
                     if (lamp.equals(pTouchArea)) {
-                        int[] sosedi_ebat = lamp.getSosedi_ebat();
-                        for (int i = 0; i < sosedi_ebat.length; i++)
-                            lamps.get(sosedi_ebat[i]).nextTile();
+                        int[] neighbours = lamp.getNeighbours();
+                        for (int i = 0; i < neighbours.length; i++)
+                            lamps.get(neighbours[i]).nextTile();
                         lamp.nextTile();
                         checkTheWon();
                         SoundsEnum.playSound(SoundsEnum.CLICK);
@@ -102,15 +102,15 @@ public class Stage124 extends TopRoom {
 
     private class Lamp extends StageObject {
         // indices of the lamps toggled together with this one
-        private int[] sosedi_ebat;
+        private int[] neighbours;
 
-        private Lamp(float x, float y, float width, float height, TiledTextureRegion tiledTextureRegion, int tileIndex, int depth, int[] sosedi_ebat) {
+        private Lamp(float x, float y, float width, float height, TiledTextureRegion tiledTextureRegion, int tileIndex, int depth, int[] neighbours) {
             super(x, y, width, height, tiledTextureRegion, tileIndex, depth);
-            this.sosedi_ebat = sosedi_ebat;
+            this.neighbours = neighbours;
         }
 
-        public int[] getSosedi_ebat() {
-            return sosedi_ebat;
+        public int[] getNeighbours() {
+            return neighbours;
         }
     }
 

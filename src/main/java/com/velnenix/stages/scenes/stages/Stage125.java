@@ -22,8 +22,8 @@ public class Stage125 extends TopRoom {
     private UnseenButton startButton;
     private ArrayList<StageLine> lines;
 
-    public Stage125(GameScene stage) {
-        super(stage);
+    public Stage125(GameScene scene) {
+        super(scene);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Stage125 extends TopRoom {
         return false;
     }
 
-    private void dropLinesByData() {
+    private void dropAllLines() {
         for (StageLine stageLine : lines) {
             stageLine.detachSelf();
         }
@@ -123,7 +123,7 @@ public class Stage125 extends TopRoom {
                         } else {
                             // a wrong connection resets every line drawn so far
                             isLineCreation = false;
-                            dropLinesByData();
+                            dropAllLines();
                             return true;
                         }
                     }
@@ -133,7 +133,7 @@ public class Stage125 extends TopRoom {
                 // Lifting a finger while a line is still loose clears all lines, not just the
                 // unfinished one.
                 if (!isLineFoundHisFather && isLineCreationStart) {
-                    dropLinesByData();
+                    dropAllLines();
                 }
                 // The three flags are reset on every release so the next press starts a fresh
                 // line.
@@ -151,14 +151,14 @@ public class Stage125 extends TopRoom {
      * The doors open only when all ten buttons are selected; no sound is played here.
      */
     private void checkTheWon() {
-        boolean isCheckTheWon = true;
+        boolean allSelected = true;
 
         for (UnseenButton unseenButton : buttons) {
             if (!unseenButton.isSelected())
-                isCheckTheWon = false;
+                allSelected = false;
         }
 
-        if (isCheckTheWon && !isLevelComplete) {
+        if (allSelected && !isLevelComplete) {
             openDoors();
         }
     }

@@ -23,8 +23,8 @@ public class Stage126 extends TopRoom {
     private ArrayList<StageObject> controls;
     private ArrayList<PointF> positions;
 
-    public Stage126(GameScene stage) {
-        super(stage);
+    public Stage126(GameScene scene) {
+        super(scene);
     }
 
     @Override
@@ -73,10 +73,10 @@ public class Stage126 extends TopRoom {
                         if (thisContorller.getValue() == 40)
                             thisContorller.setValue(0);
                         // tens pick the tile, units pick the vertical position
-                        int showIndexData = new Double(Math.floor(thisContorller.getValue() / 10)).intValue();
+                        int showIndexData = thisContorller.getValue() / 10;
                         thisContorller.setCurrentTileIndex(showIndexData);
-                        int first = thisContorller.getValue() - showIndexData * 10;
-                        thisContorller.setPosition(thisContorller.getX(), positions.get(first).y);
+                        int step = thisContorller.getValue() - showIndexData * 10;
+                        thisContorller.setPosition(thisContorller.getX(), positions.get(step).y);
                         Log.i(TAG, "DATA: " + thisContorller.getValue());
                         checkTheWon();
                         SoundsEnum.playSound(SoundsEnum.CLICK);

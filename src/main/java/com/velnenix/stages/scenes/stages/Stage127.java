@@ -17,8 +17,8 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public class Stage127 extends TopRoom {
     private ArrayList<StageSprite> items;
 
-    public Stage127(GameScene stage) {
-        super(stage);
+    public Stage127(GameScene scene) {
+        super(scene);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class Stage127 extends TopRoom {
                     if (pressed.equals(pTouchArea)) {
 
                         // Each press turns the piece a quarter to the right.
-                        pressed.setRotation(getRotation(pressed));
+                        pressed.setRotation(getNextRotation(pressed));
                         SoundsEnum.playSound(SoundsEnum.CLICK);
                         checkTheWon();
                         return true;
@@ -115,7 +115,7 @@ public class Stage127 extends TopRoom {
         }
     }
 
-    private float getRotation(StageSprite stageSprite) {
+    private float getNextRotation(StageSprite stageSprite) {
         // Turning from 270 wraps to 0 instead of 360, so the exact comparisons in checkTheWon stay
         // valid.
         return (stageSprite.getRotation() + 90 == 360) ? 0 : stageSprite.getRotation() + 90;

@@ -110,15 +110,15 @@ public class Stage130 extends TopRoom {
      * The second argument moves the row and the third moves the column. Example: curStep 1 with
      * (2, 1) gives column 2, row 2, so index 10.
      */
-    private int calculatePoint(int curStep, int x, int y) {
+    private int calculatePoint(int curStep, int rowShift, int columnShift) {
 
         int result = -1;
 
         int xPos = curStep % gridSize;
         int yPos = curStep / gridSize;
 
-        xPos += y;
-        yPos += x;
+        xPos += columnShift;
+        yPos += rowShift;
 
         if (xPos >= 0 && xPos < gridSize && yPos >= 0 && yPos < gridSize) {
             result = xPos + yPos * gridSize;
@@ -145,8 +145,7 @@ public class Stage130 extends TopRoom {
                             if (isValidTile(i)) {
                                 // Frame 1 goes back to 0 and frame 0 goes to 1, so landing on a
                                 // square again undoes it.
-                                int res = tiles.get(i).getCurrentTileIndex() == 1 ? 0 : tiles.get(i).getCurrentTileIndex() + 1;
-                                tiles.get(i).setCurrentTileIndex(res);
+                                tiles.get(i).setCurrentTileIndex(tiles.get(i).getCurrentTileIndex() == 1 ? 0 : tiles.get(i).getCurrentTileIndex() + 1);
                                 horse.setPosition(tiles.get(i).getX(), tiles.get(i).getY());
                                 currentHorsePosition = i;
                                 // One tile still on frame 0 is enough to keep the level open.

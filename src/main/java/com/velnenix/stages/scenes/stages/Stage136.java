@@ -113,20 +113,20 @@ public class Stage136 extends TopRoom {
      * allowed, keeping it between scaled x 157 and 301.
      */
     private void processLevel() {
-        float deltaY = Constants.ACC_X / 2f;
+        float deltaX = Constants.ACC_X / 2f;
         if (isBallReadytoMove) {
             // A step that would leave the range is skipped entirely rather than clamped, so the
             // ball stays put when tilted past the left edge.
-            if (ball.getX() + deltaY >= StagePosition.applyH(157)
-                    && ball.getX() + deltaY <= StagePosition.applyH(301)) {
+            if (ball.getX() + deltaX >= StagePosition.applyH(157)
+                    && ball.getX() + deltaX <= StagePosition.applyH(301)) {
                 // Once past x 300 the ball is snapped to exactly 301; the pour handler compares
                 // against that exact value to choose the downward move.
-                if (ball.getX() + deltaY > StagePosition.applyH(300)) {
+                if (ball.getX() + deltaX > StagePosition.applyH(300)) {
                     ball.setPosition(StagePosition.applyH(301), ball.getY());
                     isBallReadytoMove = false;
                     isBallReadytoDown = true;
                 } else
-                    ball.setPosition(ball.getX() + deltaY, ball.getY());
+                    ball.setPosition(ball.getX() + deltaX, ball.getY());
             }
         }
     }

@@ -83,12 +83,12 @@ public class Stage137 extends TopRoom {
                             int currentTop = 10;
                             if (stems.get(currentStem).getSize() > 0)
                                 currentTop = Integer.parseInt(stems.get(currentStem).getLastDisk().getObjData());
-                            int tempTop = 10;
+                            int targetTop = 10;
                             if (stems.get(i).getSize() > 0)
-                                tempTop = Integer.parseInt(stems.get(i).getLastDisk().getObjData());
+                                targetTop = Integer.parseInt(stems.get(i).getLastDisk().getObjData());
                             // A move is allowed only from a non-empty stem onto a larger disk or
                             // an empty stem (10). An illegal move keeps the selection.
-                            if (currentTop < tempTop && currentTop != 10) {
+                            if (currentTop < targetTop && currentTop != 10) {
                                 StageSprite disk = stems.get(currentStem).getLastDisk();
                                 stems.get(currentStem).deleteLastDisk();
                                 stems.get(i).addDisk(disk);
@@ -128,32 +128,32 @@ public class Stage137 extends TopRoom {
         private TextureRegion disk2;
         private TextureRegion disk3;
         private TextureRegion disk4;
-        private float currentStem;
+        private float stemX;
 
         public Stem(int stemNumber, TextureRegion stemTr, TextureRegion disk1, TextureRegion disk2,
                     TextureRegion disk3, TextureRegion disk4, int zIndex) {
             // Stem numbers outside 0..2 fall back to the first x position.
-            this.currentStem = stemNumber == 0 ? stemp1X : (stemNumber == 1 ? stemp2X : (stemNumber == 2 ? stemp3X : stemp1X));
+            this.stemX = stemNumber == 0 ? stemp1X : (stemNumber == 1 ? stemp2X : (stemNumber == 2 ? stemp3X : stemp1X));
             this.zIndex = zIndex;
             this.disk1 = disk1;
             this.disk2 = disk2;
             this.disk3 = disk3;
             this.disk4 = disk4;
-            this.stem = new StageSprite(currentStem, 463, 89, 130, stemTr, this.zIndex);
+            this.stem = new StageSprite(stemX, 463, 89, 130, stemTr, this.zIndex);
             this.disks = new ArrayList<StageSprite>() {{
                 // Disks start 19 px left of the stem and stack upward in 26 px steps from y 559,
                 // with z-index rising so upper disks draw on top.
-                add(new StageSprite(currentStem - 19, downY, 125, 26, Stem.this.disk1, Stem.this.zIndex + 3).setObjData("4"));
-                add(new StageSprite(currentStem - 19, downY - 26, 125, 26, Stem.this.disk2, Stem.this.zIndex + 4).setObjData("3"));
-                add(new StageSprite(currentStem - 19, downY - 52, 125, 26, Stem.this.disk3, Stem.this.zIndex + 5).setObjData("2"));
-                add(new StageSprite(currentStem - 19, downY - 78, 125, 26, Stem.this.disk4, Stem.this.zIndex + 6).setObjData("1"));
+                add(new StageSprite(stemX - 19, downY, 125, 26, Stem.this.disk1, Stem.this.zIndex + 3).setObjData("4"));
+                add(new StageSprite(stemX - 19, downY - 26, 125, 26, Stem.this.disk2, Stem.this.zIndex + 4).setObjData("3"));
+                add(new StageSprite(stemX - 19, downY - 52, 125, 26, Stem.this.disk3, Stem.this.zIndex + 5).setObjData("2"));
+                add(new StageSprite(stemX - 19, downY - 78, 125, 26, Stem.this.disk4, Stem.this.zIndex + 6).setObjData("1"));
             }};
         }
 
         public Stem(int stemNumber, TextureRegion stemTr, int zIndex) {
-            this.currentStem = stemNumber == 0 ? stemp1X : (stemNumber == 1 ? stemp2X : (stemNumber == 2 ? stemp3X : stemp1X));
+            this.stemX = stemNumber == 0 ? stemp1X : (stemNumber == 1 ? stemp2X : (stemNumber == 2 ? stemp3X : stemp1X));
             this.zIndex = zIndex;
-            this.stem = new StageSprite(currentStem, 463, 89, 130, stemTr, this.zIndex);
+            this.stem = new StageSprite(stemX, 463, 89, 130, stemTr, this.zIndex);
             this.disks = new ArrayList<StageSprite>();
         }
 
@@ -178,7 +178,7 @@ public class Stage137 extends TopRoom {
             disks.add(disk);
             // The new top disk sits at downY minus 26 per disk below it; e.g. the third disk goes
             // to 559 - 2*26 = 507, before scaling.
-            disks.get(disks.size() - 1).setPosition(StagePosition.applyH(currentStem - 19), StagePosition.applyV(downY - (disks.size() - 1) * 26));
+            disks.get(disks.size() - 1).setPosition(StagePosition.applyH(stemX - 19), StagePosition.applyV(downY - (disks.size() - 1) * 26));
             // The z-index grows with stack height so the moved disk is drawn over the disks below
             // it.
             disks.get(disks.size() - 1).setZIndex(zIndex + disks.size());

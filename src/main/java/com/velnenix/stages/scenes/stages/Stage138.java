@@ -24,7 +24,7 @@ public class Stage138 extends TopRoom {
      * Highest tile index of each button, one less than its frame count (5, 4, 4, 6), after which
      * it wraps to 0.
      */
-    private int[] tileIndex = new int[] {
+    private int[] maxTileIndex = new int[] {
             4, 3, 3, 5
     };
 
@@ -83,7 +83,7 @@ public class Stage138 extends TopRoom {
             if (pSceneTouchEvent.isActionDown() && !isLevelComplete) {
                 for (int i = 0; i < objects.size(); i++) {
                     if (objects.get(i).equals(pTouchArea)) {
-                        int nextTileIndex = objects.get(i).getCurrentTileIndex() == tileIndex[i] ? 0
+                        int nextTileIndex = objects.get(i).getCurrentTileIndex() == maxTileIndex[i] ? 0
                                 : objects.get(i).getCurrentTileIndex() + 1;
                         objects.get(i).setCurrentTileIndex(nextTileIndex);
 
@@ -104,15 +104,15 @@ public class Stage138 extends TopRoom {
                             }
                         }
 
-                        boolean iconsAre = true;
+                        boolean allIconsLit = true;
                         for (StageObject obj : icons) {
                             if (obj.getCurrentTileIndex() == 0) {
-                                iconsAre = false;
+                                allIconsLit = false;
                                 break;
                             }
                         }
 
-                        if (iconsAre) {
+                        if (allIconsLit) {
                             for (StageObject obj : objects) {
                                 obj.hide();
                             }

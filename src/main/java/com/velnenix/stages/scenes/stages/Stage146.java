@@ -1,11 +1,11 @@
 package com.velnenix.stages.scenes.stages;
 
-import android.opengl.GLES20;
-
 import com.velnenix.stages.objects.StageSprite;
 import com.velnenix.stages.scenes.GameScene;
 import com.velnenix.stages.scenes.TopRoom;
 import com.velnenix.stages.utils.StagePosition;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.engine.handler.timer.ITimerCallback;
 import org.anddev.andengine.engine.handler.timer.TimerHandler;
@@ -41,11 +41,11 @@ public class Stage146 extends TopRoom
 		// The wire starts mostly off screen to the left, at x -281, and is dragged right only.
 		wire = new StageSprite(-281, 529, 390, 63, getSkin("stage146/wire.png", 512, 64), getDepth());
 		firActive = new StageSprite(341, 205, 139, 395, getSkin("stage146/spruce_glow.jpg", 256, 512), getDepth());
-		firActive.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		firActive.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		firActive.setVisible(false);
 		starActive = new StageSprite(384, 162, 105, 104, getSkin("stage146/star_glow.png", 128, 128), getDepth());
 		// This sets the blend on firActive again; starActive keeps its default blend.
-		firActive.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		firActive.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		starActive.setVisible(false);
 
 		attachAndRegisterTouch(star);

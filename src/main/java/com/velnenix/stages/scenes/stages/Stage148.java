@@ -99,13 +99,13 @@ public class Stage148 extends TopRoom
 		santa.registerEntityModifier(new MoveXModifier(0.5f, santa.getX(), x, new IEntityModifier.IEntityModifierListener()
 		{
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1)
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
 			{
 				isMotion = true;
 			}
 
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1)
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 			{
 				isMotion = false;
 			}
@@ -123,13 +123,13 @@ public class Stage148 extends TopRoom
 		santa.registerEntityModifier(new SequenceEntityModifier(new MoveXModifier(0.5f, failStartPos.x, failEndPos.x), new MoveYModifier(0.25f, failEndPos.y, startPos.y, new IEntityModifier.IEntityModifierListener()
 		{
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1)
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
 			{
 
 			}
 
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1)
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 			{
 				isMotion = false;
 			}
@@ -144,12 +144,12 @@ public class Stage148 extends TopRoom
 		santa.registerEntityModifier(new MoveXModifier(0.5f, finishStartPos.x, finishEndPos.x, new IEntityModifier.IEntityModifierListener()
 		{
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1)
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
 			{
 			}
 
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1)
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
 			{
 				openDoors();
 			}

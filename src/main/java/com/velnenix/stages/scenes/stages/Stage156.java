@@ -7,7 +7,7 @@ import com.velnenix.stages.scenes.TopRoom;
 
 import java.util.ArrayList;
 
-import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -73,7 +73,7 @@ public class Stage156 extends TopRoom {
 		
 		for(StageObject spere: spheres){
 			spere.animate(80, true);
-			spere.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+			spere.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			spere.setAlpha(0);
 			attachChild(spere);
 		}

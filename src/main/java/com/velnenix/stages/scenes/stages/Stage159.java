@@ -1,12 +1,12 @@
 package com.velnenix.stages.scenes.stages;
 
-import android.opengl.GLES10;
-
 import com.velnenix.stages.objects.StageSprite;
 import com.velnenix.stages.scenes.GameScene;
 import com.velnenix.stages.scenes.TopRoom;
 
 import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
@@ -64,41 +64,41 @@ public class Stage159 extends TopRoom {
 
         isLightsEnable = false;
 
-        final TextureRegion redCO = getSkin("stage159/red.png", 128, 128);
-        final TextureRegion greenCO = getSkin("stage159/green.png", 128, 128);
+        final TextureRegion redTexture = getSkin("stage159/red.png", 128, 128);
+        final TextureRegion greenTexture = getSkin("stage159/green.png", 128, 128);
         redLights = new ArrayList<StageSprite>() {
             {
-                add(new StageSprite(25, 349, 70, 70, redCO, getDepth()));
-                add(new StageSprite(52, 220, 70, 70, redCO.deepCopy(), getDepth()));
-                add(new StageSprite(20, 70, 70, 70, redCO.deepCopy(), getDepth()));
-                add(new StageSprite(149, 41, 70, 70, redCO.deepCopy(), getDepth()));
-                add(new StageSprite(403, 115, 70, 70, redCO.deepCopy(), getDepth()));
-                add(new StageSprite(364, 186, 70, 70, redCO.deepCopy(), getDepth()));
-                add(new StageSprite(388, 361, 70, 70, redCO.deepCopy(), getDepth()));
+                add(new StageSprite(25, 349, 70, 70, redTexture, getDepth()));
+                add(new StageSprite(52, 220, 70, 70, redTexture.deepCopy(), getDepth()));
+                add(new StageSprite(20, 70, 70, 70, redTexture.deepCopy(), getDepth()));
+                add(new StageSprite(149, 41, 70, 70, redTexture.deepCopy(), getDepth()));
+                add(new StageSprite(403, 115, 70, 70, redTexture.deepCopy(), getDepth()));
+                add(new StageSprite(364, 186, 70, 70, redTexture.deepCopy(), getDepth()));
+                add(new StageSprite(388, 361, 70, 70, redTexture.deepCopy(), getDepth()));
             }
         };
 
         greenLights = new ArrayList<StageSprite>() {
             {
-                add(new StageSprite(25, 349, 70, 70, greenCO, getDepth()));
-                add(new StageSprite(52, 220, 70, 70, greenCO.deepCopy(), getDepth()));
-                add(new StageSprite(20, 70, 70, 70, greenCO.deepCopy(), getDepth()));
-                add(new StageSprite(149, 41, 70, 70, greenCO.deepCopy(), getDepth()));
-                add(new StageSprite(403, 115, 70, 70, greenCO.deepCopy(), getDepth()));
-                add(new StageSprite(364, 186, 70, 70, greenCO.deepCopy(), getDepth()));
-                add(new StageSprite(388, 361, 70, 70, greenCO.deepCopy(), getDepth()));
+                add(new StageSprite(25, 349, 70, 70, greenTexture, getDepth()));
+                add(new StageSprite(52, 220, 70, 70, greenTexture.deepCopy(), getDepth()));
+                add(new StageSprite(20, 70, 70, 70, greenTexture.deepCopy(), getDepth()));
+                add(new StageSprite(149, 41, 70, 70, greenTexture.deepCopy(), getDepth()));
+                add(new StageSprite(403, 115, 70, 70, greenTexture.deepCopy(), getDepth()));
+                add(new StageSprite(364, 186, 70, 70, greenTexture.deepCopy(), getDepth()));
+                add(new StageSprite(388, 361, 70, 70, greenTexture.deepCopy(), getDepth()));
             }
         };
 
         for (StageSprite s : redLights) {
-            s.setBlendFunction(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
+            s.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             // Lights start fully transparent and show only while processLightClick fades them.
             s.setAlpha(0f);
             attachChild(s);
         }
 
         for (StageSprite s : greenLights) {
-            s.setBlendFunction(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE_MINUS_SRC_ALPHA);
+            s.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             s.setAlpha(0f);
             // Only green lights get touch registration; red ones are never touched.
             attachAndRegisterTouch(s);

@@ -86,12 +86,12 @@ public class Stage161 extends TopRoom {
 		leftDoor.registerEntityModifier(new DelayModifier(0.3f,new IEntityModifier.IEntityModifierListener() {
 			
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				isMotion = true;
 			}
 			
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				isMotion = false;
 			}
 		}));
@@ -112,11 +112,11 @@ public class Stage161 extends TopRoom {
 				new MoveXModifier(0.1f, place.x, item.getX(), new IEntityModifier.IEntityModifierListener() {
 					
 					@Override
-					public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 					}
 					
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						// Unlocks input only when the shake ends; the tile is dimmed afterwards
 						// only if it was a correct step.
 						isMotion = false;
@@ -141,11 +141,11 @@ public class Stage161 extends TopRoom {
 				new MoveYModifier(0.1f, place.x, item.getY(), new IEntityModifier.IEntityModifierListener() {
 					
 					@Override
-					public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 					}
 					
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						isMotion = false;
 						if(getHide){
 							item.setColor(0.4f, 0.4f, 0.4f, 1);
@@ -168,11 +168,11 @@ public class Stage161 extends TopRoom {
 				new ScaleModifier(0.1f, 0.65f, 1, new IEntityModifier.IEntityModifierListener() {
 					
 					@Override
-					public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 					}
 					
 					@Override
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						// dropData sets isMotion again through its own delay, so input stays
 						// locked for 0.3 s more.
 						isMotion = false;

@@ -122,12 +122,12 @@ public class Xmas2 extends TopRoom {
         if (event.isActionDown() && !doorsXLAd.isSelected()) {
             for (int i = 0; i < itemButtons.size(); i++) {
                 if (itemButtons.get(i).equals(area)) {
-                    StageSprite button = items.get(i);
-                    button.rotate();
+                    StageSprite item = items.get(i);
+                    item.rotate();
                     // Exact float comparison works only while steps keep the angle on whole values
                     // that hit 360 exactly.
-                    if (button.getRotation() == 360) {
-                        button.setRotation(0);
+                    if (item.getRotation() == 360) {
+                        item.setRotation(0);
                     }
                     checkWin();
                     SoundsEnum.playSound(SoundsEnum.CLICK);
@@ -141,9 +141,9 @@ public class Xmas2 extends TopRoom {
 
     private void checkWin() {
         boolean won = true;
-        for (StageSprite button : items) {
+        for (StageSprite item : items) {
             // Every item must be exactly 0; a partly turned item blocks the win.
-            if (button.getRotation() != 0) {
+            if (item.getRotation() != 0) {
                 won = false;
             }
         }

@@ -184,7 +184,7 @@ public class Xmas3 extends TopRoom implements ICodeTabListener {
 
 
     @Override
-    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float touchEventX, float touchEventY) {
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         if (!isLoaded()) return true;
 
         if (pSceneTouchEvent.isActionDown()) {
@@ -206,7 +206,7 @@ public class Xmas3 extends TopRoom implements ICodeTabListener {
             }
         }
 
-        return super.onAreaTouched(pSceneTouchEvent, pTouchArea, touchEventX, touchEventY);
+        return super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
     }
 
     @Override

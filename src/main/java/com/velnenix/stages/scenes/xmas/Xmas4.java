@@ -8,7 +8,7 @@ import com.velnenix.stages.vo.enums.SoundsEnum;
 
 import java.util.ArrayList;
 
-import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
@@ -80,7 +80,7 @@ public class Xmas4 extends TopRoom {
         // fade-in in checkIsPuzzleComplete can bring it from 0 to 1.
         tree = new StageSprite(89, 146, 303, 454, getSkin("xmas4/tree.jpg", 512, 512), getDepth());
         tree.setVisible(false);
-        tree.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+        tree.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         tree.setAlpha(0);
 
         final TextureRegion blue = getSkin("xmas4/blue.png", 64, 64);
